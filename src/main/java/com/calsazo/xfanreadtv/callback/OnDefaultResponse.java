@@ -1,0 +1,7 @@
+package com.calsazo.xfanreadtv.callback;
+
+public interface OnDefaultResponse<T> {
+
+    void onSucceed(T t, int id);
+
+}
