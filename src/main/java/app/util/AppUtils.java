@@ -11,8 +11,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
-import app.common.PageStateHelper;
-import app.common.ToastUtil;
+import com.calsazo.xfanreadtv.lib.VersionUpdateManager;
+import com.calsazo.xfanreadtv.lib.ToastManager;
+import com.calsazo.xfanreadtv.utils.SignUtil;
 
 import com.calsazo.xfanreadtv.XApp;
 
@@ -47,7 +48,7 @@ public class AppUtils {
     public static boolean checkNetworkAndToast() {
         boolean networkConnected = isNetworkConnected();
         if (!networkConnected) {
-            ToastUtil.INSTANCE.showNoNetwork();
+            ToastManager.INSTANCE.showToast();
         }
         return !networkConnected;
     }
@@ -140,11 +141,11 @@ public class AppUtils {
     public static void logApkInfo() {
         // If the APK exists, it logs the path and its MD5; otherwise it logs only the configured
         // path.
-        File apkFile = new File(PageStateHelper.INSTANCE.getApkPath());
+        File apkFile = new File(VersionUpdateManager.INSTANCE.getFilename());
         if (apkFile.exists()) {
-            AppUtils.logLongString("----->apk-" + apkFile.toString() + "-" + HashUtils.md5File(apkFile));
+            AppUtils.logLongString("----->apk-" + apkFile.toString() + "-" + SignUtil.getFileMD5(apkFile));
         } else {
-            AppUtils.logLongString("----->apk" + PageStateHelper.INSTANCE.getApkPath());
+            AppUtils.logLongString("----->apk" + VersionUpdateManager.INSTANCE.getFilename());
         }
     }
 }

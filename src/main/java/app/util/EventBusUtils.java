@@ -1,7 +1,7 @@
 package app.util;
 
 import app.event.EventWithFlag;
-import app.event.LoginEvent;
+import com.calsazo.xfanreadtv.model.event.LoginFinishedEvent;
 import app.event.NotifyEvent;
 import app.event.SignalEvent;
 import app.event.TriggerEvent;
@@ -27,7 +27,7 @@ public class EventBusUtils {
     }
  
     public static void postLoginEvent() {
-        LoginEvent event = new LoginEvent();
+        LoginFinishedEvent event = new LoginFinishedEvent();
         getBus().post(event);
     }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import ap.f_2;
+import com.google.gson.Gson;
 
 import java.util.Iterator;
 
@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtils {
-    public static f_2 gson = new f_2();
+    public static Gson gson = new Gson();
 
     /**
      * Null input gives an empty string rather than "null".
      */
     public static String toJson(Object obj) {
         if (obj != null) {
-            return gson.b(obj);
+            return gson.toJson(obj);
         }
         return "";
     }
@@ -23,7 +23,7 @@ public class JsonUtils {
     public static <T> T fromJson(String jsonData, Class<T> formatMode) {
         try {
             // Any parse failure returns null, so callers must null-check the result.
-            return gson.a(jsonData, formatMode);
+            return gson.fromJson(jsonData, formatMode);
         } catch (Exception e) {
             return null;
         }

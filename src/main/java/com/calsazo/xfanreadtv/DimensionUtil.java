@@ -24,4 +24,9 @@ public class DimensionUtil {
       XApp.getInstance().getResources().getDisplayMetrics());
   }
 
+  public float spToPx(float spValue) {
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue,
+      XApp.getInstance().getResources().getDisplayMetrics());
+  }
+
 }

@@ -2,7 +2,7 @@ package com.calsazo.xfanreadtv;
 
 import android.app.Application;
 
-import app.util.PreferenceStore;
+import com.calsazo.xfanreadtv.utils.SpUtil;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
@@ -23,7 +23,7 @@ public class XApp extends Application {
 
     AutoSizeConfig.getInstance().getUnitsManager().setSupportSubunits(Subunits.PT);
     NetworkMgr.init(this);
-    PreferenceStore.getInstance().init(this);
+    SpUtil.getInstance().init(this);
     JAnalyticsInterface.setDebugMode(true);
     JAnalyticsInterface.init(this);
     JAnalyticsInterface.initCrashHandler(this);
@@ -38,6 +38,13 @@ public class XApp extends Application {
    * Returns null until onCreate has run.
    */
   public static XApp getInstance() {
+    return instance;
+  }
+
+  /**
+   * The application context; null until onCreate has run.
+   */
+  public static XApp getAppContext() {
     return instance;
   }
 }

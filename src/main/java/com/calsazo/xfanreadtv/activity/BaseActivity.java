@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
-import common.ActivityStackManager;
-import common.ToastUtil;
+import com.calsazo.xfanreadtv.lib.ActivityManager;
+import com.calsazo.xfanreadtv.lib.ToastManager;
 
 import com.calsazo.xfanreadtv.R;
 
@@ -20,20 +20,20 @@ public class BaseActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     // Every subclass registers here and unregisters in onDestroy, so clear() in exitApp reaches
     // all live activities.
-    ActivityStackManager.INSTANCE.add(this);
+    ActivityManager.INSTANCE.push(this);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    ActivityStackManager.INSTANCE.onResume();
+    ActivityManager.INSTANCE.resumed();
   }
 
   @Override
   protected void onPause() {
     // Reported before super.onPause, while onResume reports after super.onResume.
-    ActivityStackManager.INSTANCE.onPause();
+    ActivityManager.INSTANCE.paused();
     super.onPause();
   }
 
@@ -50,14 +50,14 @@ public class BaseActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    ActivityStackManager.INSTANCE.remove(this);
+    ActivityManager.INSTANCE.pop(this);
   }
 
   public void handleBackPress() {
     // Two presses within 2000 ms exit. lastBackPressTime starts at 0, so the first press always
     // only shows the toast and starts the window.
     if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-      ToastUtil.INSTANCE.show(String.format("再按一次退出%s", getString(R.string.app_name)));
+      ToastManager.INSTANCE.showToast(String.format("再按一次退出%s", getString(R.string.app_name)));
       lastBackPressTime = System.currentTimeMillis();
     } else {
       exitApp();
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
 
   public void exitApp() {
     // Clears the stack before killing the process. System.exit runs only if killProcess returns.
-    ActivityStackManager.INSTANCE.clear();
+    ActivityManager.INSTANCE.reset();
     Process.killProcess(Process.myPid());
     System.exit(0);
   }

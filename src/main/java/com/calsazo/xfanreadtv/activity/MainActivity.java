@@ -1,6 +1,6 @@
 package com.calsazo.xfanreadtv.activity;
 
-import startup.StartupFlags;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import event.LogoutEvent;
-import app.event.LoginEvent;
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.event.LoginOutEvent;
+import com.calsazo.xfanreadtv.model.event.LoginFinishedEvent;
+import com.calsazo.xfanreadtv.model.CoreModel;
 import app.util.AppUtils;
 
 import butterknife.BindView;
@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import callback.ApiCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
 
-import common.PageStateHelper;
+import com.calsazo.xfanreadtv.lib.VersionUpdateManager;
 
 import com.cn.tv_focusborder.FocusBorder;
 import com.calsazo.xfanreadtv.AppConstants;
@@ -42,7 +42,7 @@ import com.calsazo.xfanreadtv.model.bean.UserInfo;
 
 import de.greenrobot.event.EventBus;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FocusProv
     Tab2AddFragment.class.getName()
   };
 
-  private ApiClient apiClient;
+  private CoreModel apiClient;
   private FocusBorder focusBorder;
   private boolean keyNavEnabled = true;
 
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FocusProv
     EventBus.getDefault().register(this);
     ButterKnife.bind(this);
 
-    StartupFlags.started = true;
-    apiClient = new ApiClient();
+    CacheUtil.setFirstInstall(false);
+    apiClient = new CoreModel();
     // 设置焦点框
     if (focusBorder == null) {
       focusBorder = new FocusBorder.Builder()
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FocusProv
     focusTab(0);
     loadUserInfo();
 
-    PageStateHelper.INSTANCE.setup(true, this);
+    VersionUpdateManager.INSTANCE.checkVersion(true, this);
   }
 
   @OnClick(R.id.userIcon) public void onClick(View view) {
@@ -245,21 +245,21 @@ public class MainActivity extends BaseActivity implements BaseFragment.FocusProv
       tvStatusDes.setVisibility(isLogin ? View.GONE : View.VISIBLE);
       ivUserIcon.setVisibility(isLogin ? View.VISIBLE : View.GONE);
       if (isLogin) {
-        ImageLoader.with(this).load(icon).into(ivUserIcon);
+        Glide.with(this).load(icon).into(ivUserIcon);
       }
     }
   }
 
   public void loadUserInfo() {
-    apiClient.post(AppConstants.MEMBER_INFO_URL, new ApiCallback<UserInfo>() {
-      @Override public void onSuccess(UserInfo userInfo, int resultCode) {
+    apiClient.getUserInfo(AppConstants.MEMBER_INFO_URL, new OnResponseWithLogin<UserInfo>() {
+      @Override public void onSucceed(UserInfo userInfo, int resultCode) {
         // A null user on success leaves the header unchanged.
         if (userInfo != null) {
           updateUserInfo(true, userInfo.getAvatar());
         }
       }
 
-      @Override public void onFailure() {
+      @Override public void onUnLogin() {
         updateUserInfo(false, "");
       }
     });
@@ -322,11 +322,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FocusProv
    * Called by EventBus on the main thread. It refetches member info so the avatar appears after
    * login.
    */
-  public void onEventMainThread(LoginEvent event) {
+  public void onEventMainThread(LoginFinishedEvent event) {
     loadUserInfo();
   }
 
-  public void onEventMainThread(LogoutEvent event) {
+  public void onEventMainThread(LoginOutEvent event) {
     updateUserInfo(false, "");
   }
 

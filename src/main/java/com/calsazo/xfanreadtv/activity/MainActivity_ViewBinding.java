@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.calsazo.xfanreadtv.R;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Assigns MainActivity's bound fields and listeners. unbind() reverses every assignment made here.
@@ -38,15 +38,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.userIcon,
+    view = Utils.findRequiredView(source, R.id.userIcon,
         "field 'userIcon', method 'onClick', and method 'onFocusChange'");
-    target.userIcon = ButterKnifeUtils.castRequiredView(view, R.id.userIcon, "field 'userIcon'",
+    target.userIcon = Utils.castView(view, R.id.userIcon, "field 'userIcon'",
         RelativeLayout.class);
     // Kept so unbind() can detach the listeners from this exact view.
     userIconView = view;
     // Click and focus are both routed to the target. Focus changes reach the userIcon case of
     // onFocusChange, which resizes the status text.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
@@ -56,53 +56,53 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onFocusChange(p0,p1);
       }
     });
-    target.tvStatusDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvStatusDes, "field 'tvStatusDes'", TextView.class);
-    target.ivUserIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivUserIcon, "field 'ivUserIcon'", ImageView.class);
+    target.tvStatusDes = Utils.findRequiredViewAsType(source, R.id.tvStatusDes, "field 'tvStatusDes'", TextView.class);
+    target.ivUserIcon = Utils.findRequiredViewAsType(source, R.id.ivUserIcon, "field 'ivUserIcon'", ImageView.class);
     // Tab views get only a focus listener and no click listener. Tab switching is driven by focus
     // alone.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv1, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv1, "method 'onFocusChange'");
     tv1View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv2, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv2, "method 'onFocusChange'");
     tv2View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv3, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv3, "method 'onFocusChange'");
     tv3View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv4, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv4, "method 'onFocusChange'");
     tv4View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv5, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv5, "method 'onFocusChange'");
     tv5View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv6, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv6, "method 'onFocusChange'");
     tv6View = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
         target.onFocusChange(p0,p1);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv2add, "method 'onFocusChange'");
+    view = Utils.findRequiredView(source, R.id.tv2add, "method 'onFocusChange'");
     tv2AddView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
@@ -111,14 +111,14 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Array order becomes the tvs indices. It must match fragmentClassNames and the indices in
     // onFocusChange, so reordering here changes which fragment each tab shows.
-    target.tvs = ButterKnifeUtils.arrayOf(new TextView[] {
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv1, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv2, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv3, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv4, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv5, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv6, "field 'tvs'", TextView.class),
-      ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv2add, "field 'tvs'", TextView.class) });
+    target.tvs = Utils.listOf(new TextView[] {
+      Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv5, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv6, "field 'tvs'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv2add, "field 'tvs'", TextView.class) });
   }
 
   /**

@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.net.api.ApiClient;
-import app.util.EventBusUtils;
-import app.util.Preferences;
+import com.calsazo.xfanreadtv.model.CoreModel;
+import com.calsazo.xfanreadtv.utils.EventUtil;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callback.ApiCallback;
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import common.ToastUtil;
+import com.calsazo.xfanreadtv.lib.ToastManager;
 
 import com.cn.qrcode.QrCodeEncoder;
 import com.cn.qrcode.core.DensityUtil;
@@ -40,14 +40,14 @@ public class QrCodeDisplayActivity extends BaseActivity {
   @BindView(R.id.tvLoginQrDes) TextView tvLoginQrDes;
   @BindView(R.id.llPayDes) LinearLayout llPayDes;
 
-  private ApiClient apiClient;
+  private CoreModel apiClient;
   private boolean isLoginType;
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_qrcode_display);
     ButterKnife.bind(this);
-    apiClient = new ApiClient();
+    apiClient = new CoreModel();
 
     // A missing extra defaults to true, the login flow. Only an explicit false shows the payment
     // flow.
@@ -67,8 +67,8 @@ public class QrCodeDisplayActivity extends BaseActivity {
   private void requestLoginQrCode() {
     // Null data leaves the screen blank with no message. Polling starts only after a QR code was
     // returned.
-    apiClient.get(AppConstants.LOGIN_QRCODE_URL, new ApiSingleCallback<QrCodeLogin>() {
-      @Override public void onSuccess(QrCodeLogin data, int resultCode) {
+    apiClient.getQrCodeLogin(AppConstants.LOGIN_QRCODE_URL, new OnDefaultResponse<QrCodeLogin>() {
+      @Override public void onSucceed(QrCodeLogin data, int resultCode) {
         if (data == null) return;
         generateQrCode(data.getQrcodeContent());
         pollLoginState(data.getTransId());
@@ -77,13 +77,13 @@ public class QrCodeDisplayActivity extends BaseActivity {
   }
 
   private void pollLoginState(String transId) {
-    apiClient.get(AppConstants.LOGIN_POLL_URL, transId, new ApiSingleCallback<TokenInfo>() {
-      @Override public void onSuccess(TokenInfo token, int resultCode) {
+    apiClient.queryLoginStatus(AppConstants.LOGIN_POLL_URL, transId, new OnDefaultResponse<TokenInfo>() {
+      @Override public void onSucceed(TokenInfo token, int resultCode) {
         if (token != null) {
           // The token is stored before the login event is posted, so event handlers find it
           // already saved.
-          Preferences.saveToken(token.getToken());
-          EventBusUtils.notifyLoginSuccess();
+          CacheUtil.setToken(token.getToken());
+          EventUtil.postLoginFinishedEvent();
           finish();
         }
       }
@@ -91,25 +91,25 @@ public class QrCodeDisplayActivity extends BaseActivity {
   }
 
   private void requestPayQrCode() {
-    apiClient.get(AppConstants.WXPAY_QRCODE_URL, new ApiCallback<QrCodeWxPay>() {
-      @Override public void onSuccess(QrCodeWxPay data, int resultCode) {
+    apiClient.getQrCodeWxPay(AppConstants.WXPAY_QRCODE_URL, new OnResponseWithLogin<QrCodeWxPay>() {
+      @Override public void onSucceed(QrCodeWxPay data, int resultCode) {
         if (data == null) return;
         generateQrCode(data.getQrcodeContent());
         pollPayState(data.getOrderId());
       }
 
       // Failure is ignored, leaving the payment QR image empty.
-      @Override public void onFailure() {}
+      @Override public void onUnLogin() {}
     });
   }
 
   private void pollPayState(String orderId) {
-    apiClient.post(AppConstants.PAY_POLL_URL, orderId, new ApiSingleCallback<PayStatus>() {
-      @Override public void onSuccess(PayStatus payStatus, int resultCode) {
+    apiClient.queryPayStatus(AppConstants.PAY_POLL_URL, orderId, new OnDefaultResponse<PayStatus>() {
+      @Override public void onSucceed(PayStatus payStatus, int resultCode) {
         // Any non-null status counts as paid; none of its fields are checked.
         if (payStatus == null) return;
-        ToastUtil.INSTANCE.show("支付成功！");
-        EventBusUtils.notifyPaySuccess();
+        ToastManager.INSTANCE.showToast("支付成功！");
+        EventUtil.postPayFinishedEvent();
         finish();
       }
     });
@@ -135,7 +135,7 @@ public class QrCodeDisplayActivity extends BaseActivity {
             qrCodePay.setImageBitmap(bitmap);
           }
         } else {
-          ToastUtil.INSTANCE.show("二维码生成失败,请稍后再试！");
+          ToastManager.INSTANCE.showToast("二维码生成失败,请稍后再试！");
         }
       }
     }.execute();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.calsazo.xfanreadtv.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the QR code and description views of QrCodeDisplayActivity onto its fields by id, and
@@ -30,11 +30,11 @@ public class QrCodeDisplayActivity_ViewBinding implements Unbinder {
   public QrCodeDisplayActivity_ViewBinding(QrCodeDisplayActivity target, View source) {
     this.target = target;
 
-    target.qrCodeLogin = ButterKnifeUtils.findRequiredViewAsType(source, R.id.qrCodeLogin, "field 'qrCodeLogin'", ImageView.class);
-    target.qrCodePay = ButterKnifeUtils.findRequiredViewAsType(source, R.id.qrCodePay, "field 'qrCodePay'", ImageView.class);
-    target.qrCodeType = ButterKnifeUtils.findRequiredViewAsType(source, R.id.qrCodeType, "field 'qrCodeType'", TextView.class);
-    target.tvLoginQrDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvLoginQrDes, "field 'tvLoginQrDes'", TextView.class);
-    target.llPayDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.llPayDes, "field 'llPayDes'", LinearLayout.class);
+    target.qrCodeLogin = Utils.findRequiredViewAsType(source, R.id.qrCodeLogin, "field 'qrCodeLogin'", ImageView.class);
+    target.qrCodePay = Utils.findRequiredViewAsType(source, R.id.qrCodePay, "field 'qrCodePay'", ImageView.class);
+    target.qrCodeType = Utils.findRequiredViewAsType(source, R.id.qrCodeType, "field 'qrCodeType'", TextView.class);
+    target.tvLoginQrDes = Utils.findRequiredViewAsType(source, R.id.tvLoginQrDes, "field 'tvLoginQrDes'", TextView.class);
+    target.llPayDes = Utils.findRequiredViewAsType(source, R.id.llPayDes, "field 'llPayDes'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calsazo.xfanreadtv.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds fd_logo and dangbei_logo for SplashActivity. Both views must exist in the layout.
@@ -26,8 +26,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.fd_logo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fd_logo, "field 'fd_logo'", ImageView.class);
-    target.dangbei_logo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.dangbei_logo, "field 'dangbei_logo'", ImageView.class);
+    target.fd_logo = Utils.findRequiredViewAsType(source, R.id.fd_logo, "field 'fd_logo'", ImageView.class);
+    target.dangbei_logo = Utils.findRequiredViewAsType(source, R.id.dangbei_logo, "field 'dangbei_logo'", ImageView.class);
   }
 
   @Override

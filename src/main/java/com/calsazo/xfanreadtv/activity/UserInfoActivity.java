@@ -7,23 +7,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.event.LoginEvent;
-import event.UserInfoChangeEvent;
-import app.net.api.ApiClient;
-import app.util.AppInfoUtils;
+import com.calsazo.xfanreadtv.model.event.LoginFinishedEvent;
+import com.calsazo.xfanreadtv.model.event.PayFinishedEvent;
+import com.calsazo.xfanreadtv.model.CoreModel;
+import com.calsazo.xfanreadtv.utils.SystemUtil;
 import app.util.AppUtils;
-import app.util.EventBusUtils;
-import app.util.Preferences;
+import com.calsazo.xfanreadtv.utils.EventUtil;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import callback.ApiCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
 
-import manager.PageStateHelper;
-import manager.ToastUtil;
+import com.calsazo.xfanreadtv.lib.VersionUpdateManager;
+import com.calsazo.xfanreadtv.lib.ToastManager;
 
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.model.bean.UserInfo;
@@ -31,7 +31,7 @@ import com.calsazo.xfanreadtv.widget.VipPromptDialog;
 
 import de.greenrobot.event.EventBus;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 应用内设置页面
@@ -57,7 +57,7 @@ public class UserInfoActivity extends BaseActivity {
     TextView tvPay;
     private VipPromptDialog logoutDialog;
 
-    private ApiClient userInfoLoader; // 用户信息加载器
+    private CoreModel userInfoLoader; // 用户信息加载器
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,11 +66,11 @@ public class UserInfoActivity extends BaseActivity {
         // 注册EventBus以接收事件
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        versionDes.setText("版本号：" + AppInfoUtils.getVersionName(this));
-        tvUpdata.setVisibility(Preferences.isFlagUpdate() ? View.VISIBLE : View.GONE);
+        versionDes.setText("版本号：" + SystemUtil.getAppVersionName(this));
+        tvUpdata.setVisibility(CacheUtil.isUpdateVisibility() ? View.VISIBLE : View.GONE);
         
         // 初始化用户信息加载器
-        userInfoLoader = new ApiClient();
+        userInfoLoader = new CoreModel();
         
         // 页面创建后立即获取用户信息
         loadUserInfo();
@@ -94,13 +94,13 @@ public class UserInfoActivity extends BaseActivity {
                 // The login prompt appears only when tvPay has focus and the user is not logged
                 // in. Otherwise the recharge QR screen opens.
                 if (tvPay.isFocused() && isLoggedIn()) {
-                    ToastUtil.INSTANCE.showToast("请您先登录！");
+                    ToastManager.INSTANCE.showToast("请您先登录！");
                     tvLoginStatus.requestFocus();
                 } else
                     startQrCodeActivity(false);
                 break;
             case R.id.tvUpdata://应用版本更新
-                PageStateHelper.INSTANCE.checkUpdate(false, this);
+                VersionUpdateManager.INSTANCE.checkVersion(false, this);
                 break;
         }
     }
@@ -110,18 +110,18 @@ public class UserInfoActivity extends BaseActivity {
         // A new dialog is built on every call and replaces the one held in logoutDialog.
         logoutDialog = new VipPromptDialog(this, new VipPromptDialog.VipPromptListener() {
             @Override
-            public void onConfirm() {
+            public void show() {
                 // 退出登录并清除token
                 dismissLogoutDialog();
                 // The screen switches to logged out before the token is cleared and the logout is
                 // broadcast.
                 showLoginState(false, null);
-                Preferences.saveToken("");
-                EventBusUtils.notifyLogout();
+                CacheUtil.setToken("");
+                EventUtil.postLoginOutEvent();
             }
 
             @Override
-            public void onCancel() {
+            public void dismiss() {
                 dismissLogoutDialog();
             }
         });
@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity {
         // With logState true and a null user, the user views become visible but keep whatever text
         // they had before.
         if (logState && user != null) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(user.getAvatar())
                     .into(ivUserIcon);
             tvUserName.setText(user.getName());
@@ -193,13 +193,13 @@ public class UserInfoActivity extends BaseActivity {
     private void loadUserInfo() {
         // A success with null content leaves the screen unchanged. Only a failure switches it to
         // logged out.
-        userInfoLoader.get("https://api.tvreader.example/api/member/getInfo", new ApiCallback<UserInfo>() {
-            @Override public void onSuccess(UserInfo content, int code) {
+        userInfoLoader.getUserInfo("https://api.tvreader.example/api/member/getInfo", new OnResponseWithLogin<UserInfo>() {
+            @Override public void onSucceed(UserInfo content, int code) {
                 if(content != null) {
                     showLoginState(true, content);
                 }
             }
-            @Override public void onFailure() {
+            @Override public void onUnLogin() {
                 // 请求失败时显示未登录状态
                 showLoginState(false, null);
             }
@@ -208,26 +208,26 @@ public class UserInfoActivity extends BaseActivity {
     
     // 刷新用户信息
     private void refreshUserInfo() {
-        userInfoLoader.get("https://api.tvreader.example/api/member/getInfo", new ApiCallback<UserInfo>() {
-            @Override public void onSuccess(UserInfo content, int code) {
+        userInfoLoader.getUserInfo("https://api.tvreader.example/api/member/getInfo", new OnResponseWithLogin<UserInfo>() {
+            @Override public void onSucceed(UserInfo content, int code) {
                 if(content != null) {
                     showLoginState(true, content);
                 }
             }
-            @Override public void onFailure() {
+            @Override public void onUnLogin() {
                 showLoginState(false, null);
             }
         });
     }
     
     // EventBus事件处理方法
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(LoginFinishedEvent event) {
         // 收到事件时重新获取用户信息
         refreshUserInfo();
     }
     
     // EventBus事件处理方法
-    public void onEventMainThread(UserInfoChangeEvent event) {
+    public void onEventMainThread(PayFinishedEvent event) {
         // 收到事件时重新获取用户信息
         refreshUserInfo();
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.calsazo.xfanreadtv.R;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds nine views of UserInfoActivity. It routes clicks on tvUpdata, tvLoginStatus and tvPay, and
@@ -38,13 +38,13 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
-    target.versionDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.versionDes, "field 'versionDes'", TextView.class);
+    target.versionDes = Utils.findRequiredViewAsType(source, R.id.versionDes, "field 'versionDes'", TextView.class);
     View view;
     // One lookup serves the field and both listeners, so the description names all three uses.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvUpdata, "field 'tvUpdata', method 'onClick', and method 'onFocusChange'");
-    target.tvUpdata = ButterKnifeUtils.castView(view, R.id.tvUpdata, "field 'tvUpdata'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvUpdata, "field 'tvUpdata', method 'onClick', and method 'onFocusChange'");
+    target.tvUpdata = Utils.castView(view, R.id.tvUpdata, "field 'tvUpdata'", TextView.class);
     tvUpdataView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,11 +56,11 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onFocusChange(p0, p1);
       }
     });
-    target.loginStatusDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvLoginStatusDes, "field 'loginStatusDes'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvLoginStatus, "field 'tvLoginStatus', method 'onClick', and method 'onFocusChange'");
-    target.tvLoginStatus = ButterKnifeUtils.castView(view, R.id.tvLoginStatus, "field 'tvLoginStatus'", TextView.class);
+    target.loginStatusDes = Utils.findRequiredViewAsType(source, R.id.tvLoginStatusDes, "field 'loginStatusDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLoginStatus, "field 'tvLoginStatus', method 'onClick', and method 'onFocusChange'");
+    target.tvLoginStatus = Utils.castView(view, R.id.tvLoginStatus, "field 'tvLoginStatus'", TextView.class);
     tvLoginStatusView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,14 +72,14 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onFocusChange(p0, p1);
       }
     });
-    target.ivUserIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivUserIcon, "field 'ivUserIcon'", ImageView.class);
-    target.tvUserName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.tvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvVipDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvVipDes, "field 'tvVipDes'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvPay, "field 'tvPay' and method 'onClick'");
-    target.tvPay = ButterKnifeUtils.castView(view, R.id.tvPay, "field 'tvPay'", TextView.class);
+    target.ivUserIcon = Utils.findRequiredViewAsType(source, R.id.ivUserIcon, "field 'ivUserIcon'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvVipDes = Utils.findRequiredViewAsType(source, R.id.tvVipDes, "field 'tvVipDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPay, "field 'tvPay' and method 'onClick'");
+    target.tvPay = Utils.castView(view, R.id.tvPay, "field 'tvPay'", TextView.class);
     tvPayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -7,14 +7,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.util.AppInfoUtils;
+import com.calsazo.xfanreadtv.utils.SystemUtil;
 import app.util.ApkInstaller;
-import app.util.HashUtils;
+import com.calsazo.xfanreadtv.utils.SignUtil;
 import app.util.PermissionUtils;
-import app.util.Preferences;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
 
-import manager.PageStateHelper;
-import manager.ToastUtil;
+import com.calsazo.xfanreadtv.lib.VersionUpdateManager;
+import com.calsazo.xfanreadtv.lib.ToastManager;
 
 import com.calsazo.xfanreadtv.XApp;
 import com.calsazo.xfanreadtv.model.bean.UpdateForceEntity;
@@ -29,7 +29,7 @@ import java.io.File;
  */
 
 public class VersionUpdateActivity extends BaseActivity
-                    implements PageStateHelper.DownloadCallback,
+                    implements VersionUpdateManager.OnUpdateListener,
                                 UpdateForceDialog.ForceUpdateListener,
                                 UpdatePromptDialog.UpdatePromptListener {
     private UpdateForceDialog forceUpdateDialog = null;
@@ -53,7 +53,7 @@ public class VersionUpdateActivity extends BaseActivity
         // 用户拒绝授权时给出提示
         if (requestCode == 1
                 && !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED))
-            ToastUtil.INSTANCE.showToast("您取消了授权，可能会影响部分功能的使用！");
+            ToastManager.INSTANCE.showToast("您取消了授权，可能会影响部分功能的使用！");
     }
 
     public void handleIntent(Bundle bundle) {
@@ -123,22 +123,22 @@ public class VersionUpdateActivity extends BaseActivity
     public void onCancel() {
         finish();
         // Records the running version name as the one to skip.
-        Preferences.setUpdateIgnoreVersion(AppInfoUtils.getVersionName(XApp.getInstance()));
+        CacheUtil.saveUpdateIgnoreVersion(SystemUtil.getAppVersionName(XApp.getInstance()));
         dismissDialogs();
     }
 
     @Override
-    public void onDownloadStart(long totalSize) {
+    public void onStart(long totalSize) {
         showUpdateProgress();
     }
 
     @Override
-    public void onDownloadProgress(int progress, long totalSize) {
+    public void onProgress(int progress, long totalSize) {
         updateProgress(progress);
     }
 
     @Override
-    public void onDownloadFinished(boolean succeed) {
+    public void onResult(boolean succeed) {
         // A failed download asks for storage permission again. The progress view is reset either
         // way.
         if (!succeed) PermissionUtils.requestStoragePermission(this);
@@ -152,9 +152,9 @@ public class VersionUpdateActivity extends BaseActivity
     private void startDownload(boolean forceUpdate) {
         if (forceUpdate) {
             // 已下载且校验通过的安装包直接安装
-            File file = new File(PageStateHelper.INSTANCE.getDownloadPath());
+            File file = new File(VersionUpdateManager.INSTANCE.getFilename());
             if (file.exists()) {
-                String fileMd5 = HashUtils.md5File(file);
+                String fileMd5 = SignUtil.getFileMD5(file);
                 // The file on disk is installed only when its hash matches the entity's md5.
                 // Otherwise it is downloaded again.
                 if (fileMd5.equals(md5)) {
@@ -164,7 +164,7 @@ public class VersionUpdateActivity extends BaseActivity
             }
             showUpdateProgress();
         }
-        PageStateHelper.INSTANCE.downloadApk(downloadUrl, md5, (forceUpdate ? this : null));
+        VersionUpdateManager.INSTANCE.confirmUpdate(downloadUrl, md5, (forceUpdate ? this : null));
     }
 
     public void showUpdateProgress() {

@@ -14,23 +14,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callback.ApiCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
 
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
-import app.net.model.StringDataResponse;
+import com.calsazo.xfanreadtv.model.shell.BaseResultShell;
 
 import app.util.JsonUtils;
 
-import app.util.Preferences;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
 
-import app.util.EventBusUtils;
+import com.calsazo.xfanreadtv.utils.EventUtil;
 
-import toast.ToastUtil;
+import com.calsazo.xfanreadtv.lib.ToastManager;
 
-import com.cn.tv_focusborder.c_2;
+import com.cn.tv_focusborder.FocusBorder;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -57,7 +57,7 @@ import com.calsazo.xfanreadtv.widget.MyPlayerView;
 import com.calsazo.xfanreadtv.widget.ErrorDialog;
 import com.calsazo.xfanreadtv.widget.LoginPromptDialog;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
 
@@ -106,10 +106,10 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
     int playingType=-1;//1是故事版，2是讲读版
 
     float focusRadius;
-    private c_2 focusBorder;
+    private FocusBorder focusBorder;
     VideoInfo videoInfo;
     BookInfo bookInfo;
-    ApiClient apiClient;
+    CoreModel apiClient;
 
     MediaSource mediaSource;
 
@@ -132,7 +132,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videodetail);
         ButterKnife.bind(this);
-        apiClient=new ApiClient();
+        apiClient=new CoreModel();
         // Missing extras leave videoInfo and bookInfo null. An empty or malformed JSON string
         // throws JSONException and also nulls both. Later steps then skip binding and playback.
         if (getIntent()!=null&&getIntent().getExtras()!=null){
@@ -148,13 +148,13 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
         }
         // The border is built only once and is shared with fragments through getFocusBorder().
         if(focusBorder == null){
-            focusBorder = new c_2.a_2()
-                    .a()
-                    .j(R.color.white)
-                    .b(1, 2f)
-                    .h(R.color.white)
-                    .a(1, 16f)
-                    .a(this);
+            focusBorder = new FocusBorder.Builder()
+                    .withDefaults()
+                    .borderColor(R.color.white)
+                    .borderWidth(1, 2f)
+                    .shadowColor(R.color.white)
+                    .shadowWidth(1, 16f)
+                    .build(this);
         }
         focusRadius=DimensionUtil.getInstance().spToPx(10.0F);
         // Must run before setupClickListeners, which adds a listener to exoPlayer and would fail
@@ -169,7 +169,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
         playAudioVideo(1);
         // Created after playAudioVideo(1), but shown only from later callbacks, so the order is
         // harmless.
-        loginPrompt=new LoginPromptDialog(this, new LoginPromptDialog.OnPromptClickListener() {
+        loginPrompt=new LoginPromptDialog(this, new LoginPromptDialog.UpdatePromptListener() {
             @Override
             public void onConfirm() {
                 if (loginPrompt!=null){
@@ -277,7 +277,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                 // shows. With a token and no cached userInfo, membership is fetched first. With no
                 // token, the login prompt shows. Members see nothing.
                 if (playbackState==Player.STATE_ENDED){//播放结束，给出播放超时弹框
-                    if (Preferences.getToken()!=null && Preferences.getToken().length()>=1){
+                    if (CacheUtil.getToken()!=null && CacheUtil.getToken().length()>=1){
                         if (userInfo!=null && userInfo.getMemberStatus()!=2){
                             showMemberPrompt(2);
                         }else if (userInfo==null){
@@ -328,25 +328,25 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                 // Sends the state before the toggle. The local flag and icon flip only on success,
                 // and a failure leaves them unchanged.
                 String collectFlag=collected?"true":"false";
-                apiClient.collectBook("https://api.kidsbooks.example/api/book/collect",""+bookInfo.getBookId(),collectFlag, new ApiCallback<StringDataResponse>() {
+                apiClient.handleCollect("https://api.kidsbooks.example/api/book/collect",""+bookInfo.getBookId(),collectFlag, new OnResponseWithLogin<BaseResultShell>() {
                     @Override
-                    public void onFailure() {
-                        ToastUtil.INSTANCE.show("您尚未登录。");
+                    public void onUnLogin() {
+                        ToastManager.INSTANCE.showToast("您尚未登录。");
                     }
 
                     @Override
-                    public void onSuccess(StringDataResponse response, int code) {
+                    public void onSucceed(BaseResultShell response, int code) {
                         if (collected){
                             collected=false;
-                            ImageLoader.with(VideoDetailActivity.this).load(R.drawable.tv_coll).into(iv_bookstore);
-                            ToastUtil.INSTANCE.show("取消收藏");
+                            Glide.with(VideoDetailActivity.this).load(R.drawable.tv_coll).into(iv_bookstore);
+                            ToastManager.INSTANCE.showToast("取消收藏");
 
                         }else {
                             collected=true;
-                            ImageLoader.with(VideoDetailActivity.this).load(R.drawable.tv_coll_click).into(iv_bookstore);
-                            ToastUtil.INSTANCE.show("收藏成功");
+                            Glide.with(VideoDetailActivity.this).load(R.drawable.tv_coll_click).into(iv_bookstore);
+                            ToastManager.INSTANCE.showToast("收藏成功");
                         }
-                        EventBusUtils.postCollectChanged();
+                        EventUtil.postRefreshCollectDataEvent();
                     }
                 });
                 }
@@ -412,9 +412,9 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                 tv_bookbrief.setText(bookInfo.getBrief());
                 collected=videoInfo.isIsCollected();
                 if (collected){
-                    ImageLoader.with(this).load(R.drawable.tv_coll_click).into(iv_bookstore);
+                    Glide.with(this).load(R.drawable.tv_coll_click).into(iv_bookstore);
                 }else{
-                    ImageLoader.with(this).load(R.drawable.tv_coll).into(iv_bookstore);
+                    Glide.with(this).load(R.drawable.tv_coll).into(iv_bookstore);
                 }
 
                 // With only one entry there is no second version, so its tile is hidden.
@@ -423,7 +423,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                     rl_jiangduban.setVisibility(View.INVISIBLE);
                 }
 
-                ImageLoader.with(this).load(videoInfo.getFaceThumbUrl()).into(iv_bookcover);
+                Glide.with(this).load(videoInfo.getFaceThumbUrl()).into(iv_bookcover);
             }catch (Exception e){
 
             }
@@ -481,13 +481,13 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
 
 
     @Override
-    public c_2 getFocusBorder() {
+    public FocusBorder getFocusBorder() {
         return focusBorder;
     }
 
     public void applyFocusScale(View view, float scale, float radius){
         if(focusBorder != null){
-            focusBorder.a(view, c_2.d_2.a(scale, scale, radius));
+            focusBorder.onFocus(view, FocusBorder.OptionsFactory.get(scale, scale, radius));
         }
     }
 
@@ -506,9 +506,9 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
         }
         if (type==1){
             if (videoInfo.getAudioVideos().size()>1){
-                apiClient.getPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(1).getAudioVideoId(), new ApiSingleCallback<VideoPlayInfo>() {
+                apiClient.getVideoPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(1).getAudioVideoId(), new OnDefaultResponse<VideoPlayInfo>() {
                     @Override
-                    public void onSuccess(VideoPlayInfo response, int code) {
+                    public void onSucceed(VideoPlayInfo response, int code) {
                         playingType=1;
                         preparePlayer(response.getSignDownloadUrl());
 
@@ -516,9 +516,9 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                     }
                 });
             }else {
-                apiClient.getPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(0).getAudioVideoId(), new ApiSingleCallback<VideoPlayInfo>() {
+                apiClient.getVideoPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(0).getAudioVideoId(), new OnDefaultResponse<VideoPlayInfo>() {
                     @Override
-                    public void onSuccess(VideoPlayInfo response, int code) {
+                    public void onSucceed(VideoPlayInfo response, int code) {
                         playingType=1;
                         preparePlayer(response.getSignDownloadUrl());
                         showSplash(1);
@@ -527,9 +527,9 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
             }
 
         }else if (type==2){
-            apiClient.getPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(0).getAudioVideoId(), new ApiSingleCallback<VideoPlayInfo>() {
+            apiClient.getVideoPlayUrl("https://api.kidsbooks.example/api/audiovideo/playurl",""+videoInfo.getAudioVideos().get(0).getAudioVideoId(), new OnDefaultResponse<VideoPlayInfo>() {
                 @Override
-                public void onSuccess(VideoPlayInfo response, int code) {
+                public void onSucceed(VideoPlayInfo response, int code) {
                     playingType=2;
                     preparePlayer(response.getSignDownloadUrl());
                     showSplash(2);
@@ -573,7 +573,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
     private ErrorDialog errorDialog;
 
     private void showError(String msg){
-        errorDialog=new ErrorDialog(this, new ErrorDialog.OnErrorActionListener() {
+        errorDialog=new ErrorDialog(this, new ErrorDialog.ErrorDialogListener() {
             @Override
             public void onConfirm() {
                 dismissError();
@@ -584,7 +584,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
                 dismissError();
             }
         });
-        errorDialog.setMessage(msg);
+        errorDialog.setErrorInfo(msg);
         errorDialog.show();
     }
 
@@ -701,9 +701,9 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
      * non-member gets the membership prompt. Any other type only refreshes userInfo.
      */
     private void checkMembership(int type){
-        apiClient.getMemberInfo("https://api.kidsbooks.example/api/member/getInfo", new ApiCallback<UserInfo>() {
+        apiClient.getUserInfo("https://api.kidsbooks.example/api/member/getInfo", new OnResponseWithLogin<UserInfo>() {
             @Override
-            public void onFailure() {
+            public void onUnLogin() {
                 userInfo=null;
                 if (type==2){
                     showMemberPrompt(1);
@@ -711,7 +711,7 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
             }
 
             @Override
-            public void onSuccess(UserInfo response, int code) {
+            public void onSucceed(UserInfo response, int code) {
                 if (response!=null){
                     userInfo=response;
                     if (userInfo.getMemberStatus()!=2){
@@ -731,11 +731,11 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
     private void showMemberPrompt(int type){
         if (loginPrompt!=null){
             if (type==1){
-                loginPrompt.setMessage("您还没有登录，登录\n\n之后可以观看更多精彩内容！");
+                loginPrompt.setContentText("您还没有登录，登录\n\n之后可以观看更多精彩内容！");
                 loginPrompt.setConfirmText("去登录");
                 loginPrompt.setCancelText("我再想想");
             }else if (type==2){
-                loginPrompt.setMessage("该视频为5分钟体验视频");
+                loginPrompt.setContentText("该视频为5分钟体验视频");
                 loginPrompt.setConfirmText("开通会员");
                 loginPrompt.setCancelText("我再想想");
             }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.widget.MyPlayerView;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail screen's views onto the activity's fields and clears them again in unbind.

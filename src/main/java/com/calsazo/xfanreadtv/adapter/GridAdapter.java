@@ -11,7 +11,7 @@ import com.cn.valnozo.widget.RoundFrameLayout;
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.XApp;
 import com.calsazo.xfanreadtv.model.bean.BookInfo;
-import com.calsazo.xfanreadtv.utils.ViewUtil;
+import app.util.DisplayUtils;
 
 public class GridAdapter extends CommonRecyclerViewAdapter<BookInfo> {
     public GridAdapter(Context context) {
@@ -27,7 +27,7 @@ public class GridAdapter extends CommonRecyclerViewAdapter<BookInfo> {
     public void onBindItemHolder(CommonRecyclerViewHolder helper, BookInfo item, int position) {
         RoundFrameLayout frameLayout = (RoundFrameLayout) helper.getHolder().getView(R.id.rfl);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-        layoutParams.height = (int) (((double) ViewUtil.getScreenHeight()) * 0.6);
+        layoutParams.height = (int) (((double) DisplayUtils.getScreenHeight()) * 0.6);
         frameLayout.setLayoutParams(layoutParams);
         helper.getHolder().setText(R.id.title, item.getName());
         showImage(helper, R.id.image, item.getFaceThumbUrl());

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cn.tv_focusborder.c_2;
+import com.cn.tv_focusborder.FocusBorder;
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
 
 /**
@@ -29,17 +29,17 @@ public abstract class BaseFragment extends Fragment {
      * Taken from the hosting activity in onAttach. It stays null when the activity is not a
      * FocusProvider, and then both scaling helpers do nothing.
      */
-    protected c_2 focusBorder;
+    protected FocusBorder focusBorder;
 
     protected void scaleFocus(View view, float scale) {
         if (focusBorder != null) {
-            focusBorder.a(view, c_2.d_2.a(scale, scale));
+            focusBorder.onFocus(view, FocusBorder.OptionsFactory.get(scale, scale));
         }
     }
 
     protected void scaleFocusXY(View view, float scale, float radius) {
         if (focusBorder != null) {
-            focusBorder.a(view, c_2.d_2.a(scale, scale, radius));
+            focusBorder.onFocus(view, FocusBorder.OptionsFactory.get(scale, scale, radius));
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public interface FocusProvider {
-        c_2 getFocusBorder();
+        FocusBorder getFocusBorder();
     }
 
     private void onScrollStateHandler(int state) {

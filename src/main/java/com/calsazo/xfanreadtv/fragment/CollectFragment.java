@@ -12,24 +12,23 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
-import books.BookAdapter;
+import com.calsazo.xfanreadtv.adapter.GridAdapter;
 
-import callback.ApiCallback;
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import event.CollectChangedEvent;
-import event.CollectRefreshEvent;
-import app.event.LoginEvent;
+import com.calsazo.xfanreadtv.model.event.RefreshCollectDataEvent;
+import com.calsazo.xfanreadtv.model.event.LoginFinishedEvent;
 
-import recycler.AdapterBase;
+import com.cn.valnozo.adapter.CommonRecyclerViewAdapter;
 
 import app.util.AppUtils;
 import app.util.FocusAnimator;
 
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
-import com.cn.tv_recyclerview.widget.c_2;
+import com.cn.tv_recyclerview.widget.OnItemListener;
 import com.calsazo.xfanreadtv.DimensionUtil;
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.activity.MainActivity;
@@ -58,7 +57,7 @@ public class CollectFragment extends BaseFragment {
     TextView tvDataDes;
 
 
-    private AdapterBase adapter;
+    private CommonRecyclerViewAdapter adapter;
 
     private int pageSize = 8;
     /**
@@ -73,7 +72,7 @@ public class CollectFragment extends BaseFragment {
      * edge item clears it.
      */
     private boolean exitToMenuOnBlur = true;
-    private ApiClient presenter;
+    private CoreModel presenter;
     /**
      * While true, the next sideways press on an edge item is only absorbed.
      */
@@ -96,12 +95,12 @@ public class CollectFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter = new ApiClient();
+        presenter = new CoreModel();
 
         initListeners();
 
-        mRecyclerView.c(80, 80);
-        adapter = new BookAdapter(getContext());
+        mRecyclerView.setItemSpacing(80, 80);
+        adapter = new GridAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
 
         refreshCollectList();
@@ -128,10 +127,10 @@ public class CollectFragment extends BaseFragment {
      * video info.
      */
     public void openVideoDetail(String bookId,  final String bookInfo) {
-        presenter.requestDetail("https://api.reader.example/api/book/getDetailV3", bookId,new ApiSingleCallback<VideoInfo>() {
+        presenter.getVideoInfo("https://api.reader.example/api/book/getDetailV3", bookId,new OnDefaultResponse<VideoInfo>() {
 
             @Override
-            public void onSuccess(VideoInfo data, int count) {
+            public void onSucceed(VideoInfo data, int count) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 intent.putExtra("videoinfo", data.toString());
                 intent.putExtra("bookinfo", bookInfo);
@@ -169,7 +168,7 @@ public class CollectFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(LoginFinishedEvent event) {
         if (tvLoginPage == null) return;
 
         // A login refreshes the list only if the login link still holds focus. Otherwise the event
@@ -180,11 +179,7 @@ public class CollectFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(CollectChangedEvent e) {
-        refreshCollectList();
-    }
-
-    public void onEventMainThread(CollectRefreshEvent e) {
+    public void onEventMainThread(RefreshCollectDataEvent e) {
         refreshCollectList();
     }
 
@@ -196,18 +191,18 @@ public class CollectFragment extends BaseFragment {
         offset = 0;
         noMoreData = false;
         mRecyclerView.setVisibility(View.VISIBLE);
-        presenter.requestList("https://api.reader.example/api/book/listcollect", offset + "", pageSize + "", new ApiCallback<List<BookInfo>>() {
+        presenter.getTokenBookData("https://api.reader.example/api/book/listcollect", offset + "", pageSize + "", new OnResponseWithLogin<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> list, int count) {
+            public void onSucceed(List<BookInfo> list, int count) {
                 // A null list leaves the current data and empty-state views as they were.
                 if (list == null) return;
 
                 adapter.setData(list);
                 if (list.isEmpty()) {
-                    ((MainActivity) getActivity()).setCollectEmpty(true);
+                    ((MainActivity) getActivity()).setKeyNavEnabled(true);
                     updateEmptyState(false, false);
                 } else {
-                    ((MainActivity) getActivity()).setCollectEmpty(false);
+                    ((MainActivity) getActivity()).setKeyNavEnabled(false);
                     updateEmptyState(false, true);
                 }
                 // Equals list.size() < pageSize: a short or empty page, such as 5 of 8, marks the
@@ -219,8 +214,8 @@ public class CollectFragment extends BaseFragment {
             }
 
             @Override
-            public void onError() {
-                ((MainActivity) getActivity()).setCollectEmpty(false);
+            public void onUnLogin() {
+                ((MainActivity) getActivity()).setKeyNavEnabled(false);
                 updateEmptyState(true, false);
             }
         });
@@ -235,10 +230,10 @@ public class CollectFragment extends BaseFragment {
         // page is asked for again at the same offset.
         offset = pageNumber * pageSize;
         mRecyclerView.setLoadingMore(true);
-        presenter.requestList("https://api.reader.example/api/book/listcollect", offset + "", pageSize + "", new ApiCallback<List<BookInfo>>() {
+        presenter.getTokenBookData("https://api.reader.example/api/book/listcollect", offset + "", pageSize + "", new OnResponseWithLogin<List<BookInfo>>() {
 
             @Override
-            public void onSuccess(List<BookInfo> list, int count) {
+            public void onSucceed(List<BookInfo> list, int count) {
                 if (list == null) return;
 
                 if (!list.isEmpty() && list.size() < pageSize || list.isEmpty()) {
@@ -251,7 +246,7 @@ public class CollectFragment extends BaseFragment {
             }
 
             @Override
-            public void onError() {
+            public void onUnLogin() {
                 updateEmptyState(true, false);
             }
         });
@@ -260,14 +255,14 @@ public class CollectFragment extends BaseFragment {
     private void initListeners() {
 
         bindRecyclerView(mRecyclerView);
-        mRecyclerView.setOnItemListener(new c_2() {
+        mRecyclerView.setOnItemListener(new OnItemListener() {
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 onItemFocusChanged(itemView, position);
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (AppUtils.checkNetworkAndToast()) return;
 
                 BookInfo book = (BookInfo) adapter.getItem(position);
@@ -285,9 +280,9 @@ public class CollectFragment extends BaseFragment {
             }
         });
 
-        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.d_2() {
+        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public boolean a() {
+            public boolean onLoadMore() {
                 loadNextPage();
                 return true;
             }
@@ -318,7 +313,7 @@ public class CollectFragment extends BaseFragment {
                                 if (isRapidClick()) {
                                     exitToMenuOnBlur = false;
                                 } else {
-                                    FocusAnimator.create(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
 
                                 keyGuard = true;
@@ -344,7 +339,7 @@ public class CollectFragment extends BaseFragment {
                                     exitToMenuOnBlur = false;
                                     ((MainActivity) getActivity()).focusTab(4);
                                 } else {
-                                    FocusAnimator.create(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
                                 keyGuard = true;
                             }

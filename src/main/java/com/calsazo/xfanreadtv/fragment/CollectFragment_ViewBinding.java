@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
 import com.calsazo.xfanreadtv.R;
 
-import binding.DebouncingOnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the collect screen's views and passes the login link's clicks and focus changes to the

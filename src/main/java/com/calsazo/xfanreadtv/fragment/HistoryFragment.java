@@ -12,17 +12,17 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import base.AdapterBase;
+import com.cn.valnozo.adapter.CommonRecyclerViewAdapter;
 
-import adapter.BookAdapter;
+import com.calsazo.xfanreadtv.adapter.GridAdapter;
 
-import callback.ApiCallback;
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
-import app.event.LoginEvent;
-import event.StateEvent;
+import com.calsazo.xfanreadtv.model.event.LoginFinishedEvent;
+import com.calsazo.xfanreadtv.model.event.RefreshStatusEvent;
 
 import app.util.AppUtils;
 import app.util.FocusAnimator;
@@ -59,7 +59,7 @@ public class HistoryFragment extends BaseFragment {
     @BindView(R.id.tvLoginPage)
     TextView tvLoginPage;
 
-    private ApiClient apiClient;
+    private CoreModel apiClient;
 
     private int pageSize = 8;
     /**
@@ -77,7 +77,7 @@ public class HistoryFragment extends BaseFragment {
      */
     private boolean restoreFocus = true;
 
-    private AdapterBase adapter;
+    private CommonRecyclerViewAdapter adapter;
 
     /**
      * Flips on each call of the edge-key listeners, so only every second matching key event acts.
@@ -97,10 +97,10 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiClient = new ApiClient();
+        apiClient = new CoreModel();
         initRecycler();
         mRecyclerView.setItemSpacing(80, 80);
-        adapter = new BookAdapter(getContext());
+        adapter = new GridAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
         loadHistory();
         tvLoginPage.setOnKeyListener(new View.OnKeyListener() {
@@ -117,13 +117,13 @@ public class HistoryFragment extends BaseFragment {
         });
     }
 
-    public void onEventMainThread(StateEvent event) {
+    public void onEventMainThread(RefreshStatusEvent event) {
     }
 
     public void openDetail(String bookId, final String bookInfo) {
-        apiClient.getById("https://api.bookapp.example/api/book/getDetailV3", bookId, new ApiSingleCallback<VideoInfo>() {
+        apiClient.getVideoInfo("https://api.bookapp.example/api/book/getDetailV3", bookId, new OnDefaultResponse<VideoInfo>() {
             @Override
-            public void onSuccess(VideoInfo response, int code) {
+            public void onSucceed(VideoInfo response, int code) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both objects are passed as their toString() text under these extra keys.
                 intent.putExtra("videoinfo", response.toString());
@@ -152,7 +152,7 @@ public class HistoryFragment extends BaseFragment {
     /**
      * Reloads the history only when the login link holds focus, then returns to tab 4.
      */
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(LoginFinishedEvent event) {
         if (tvLoginPage != null && tvLoginPage.isFocused()) {
             loadHistory();
             ((MainActivity) getActivity()).switchTab(4);
@@ -196,9 +196,9 @@ public class HistoryFragment extends BaseFragment {
         noMoreData = false;
         mRecyclerView.setVisibility(View.VISIBLE);
 
-        apiClient.getPage("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new ApiCallback<List<BookInfo>>() {
+        apiClient.getTokenBookData("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new OnResponseWithLogin<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> response, int code) {
+            public void onSucceed(List<BookInfo> response, int code) {
                 if (response != null) {
                     adapter.setData(response);
                     // An empty history shows the "nothing watched" text. A failure is treated as
@@ -217,7 +217,7 @@ public class HistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onUnLogin() {
                 ((MainActivity) getActivity()).setKeyNavEnabled(false);
                 showContent(true, false);
             }
@@ -231,9 +231,9 @@ public class HistoryFragment extends BaseFragment {
             offset = page * pageSize;
             mRecyclerView.setLoadingMore(true);
 
-            apiClient.getPage("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new ApiCallback<List<BookInfo>>() {
+            apiClient.getTokenBookData("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new OnResponseWithLogin<List<BookInfo>>() {
                 @Override
-                public void onSuccess(List<BookInfo> response, int code) {
+                public void onSucceed(List<BookInfo> response, int code) {
                     if (response != null) {
                         // A short page, including an empty one, ends paging. A page of exactly
                         // pageSize items allows one more request, which may come back empty.
@@ -241,13 +241,13 @@ public class HistoryFragment extends BaseFragment {
                             noMoreData = true;
                         }
                         page++;
-                        adapter.appendData(response);
+                        adapter.addData(response);
                         mRecyclerView.setLoadingMore(false);
                     }
                 }
 
                 @Override
-                public void onFailure() {
+                public void onUnLogin() {
                     showContent(true, false);
                 }
             });
@@ -319,7 +319,7 @@ public class HistoryFragment extends BaseFragment {
                                     restoreFocus = false;
                                     ((MainActivity) getActivity()).switchTab(5);
                                 } else {
-                                    FocusAnimator.createAnimator(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
                                 skipKey = true;
                             }
@@ -346,7 +346,7 @@ public class HistoryFragment extends BaseFragment {
                                     restoreFocus = false;
                                     ((MainActivity) getActivity()).switchTab(3);
                                 } else {
-                                    FocusAnimator.createAnimator(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
                                 skipKey = true;
                             }

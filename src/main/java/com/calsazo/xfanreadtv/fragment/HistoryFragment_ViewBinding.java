@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
 import com.calsazo.xfanreadtv.R;
 
-import bindings.ClickListener;
-import bindings.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HistoryFragment_ViewBinding implements Unbinder {
   private HistoryFragment target;
@@ -27,13 +27,13 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
-    target.rlDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rlDes, "field 'rlDes'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
+    target.rlDes = Utils.findRequiredViewAsType(source, R.id.rlDes, "field 'rlDes'", RelativeLayout.class);
     // One lookup serves the field and both listeners, so all three refer to the same view.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvLoginPage, "field 'tvLoginPage', method 'onClick', and method 'onFocusChange'");
-    target.tvLoginPage = ButterKnifeUtils.castView(view, R.id.tvLoginPage, "field 'tvLoginPage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLoginPage, "field 'tvLoginPage', method 'onClick', and method 'onFocusChange'");
+    target.tvLoginPage = Utils.castView(view, R.id.tvLoginPage, "field 'tvLoginPage'", TextView.class);
     view7f09020f = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -45,7 +45,7 @@ public class HistoryFragment_ViewBinding implements Unbinder {
         target.onFocusChange(p0, p1);
       }
     });
-    target.tvDataDes = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvDataDes, "field 'tvDataDes'", TextView.class);
+    target.tvDataDes = Utils.findRequiredViewAsType(source, R.id.tvDataDes, "field 'tvDataDes'", TextView.class);
   }
 
   @Override

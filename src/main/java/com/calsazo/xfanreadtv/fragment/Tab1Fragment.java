@@ -7,13 +7,13 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import base.AdapterBase;
+import com.cn.valnozo.adapter.CommonRecyclerViewAdapter;
 
-import adapter.BookAdapter;
+import com.calsazo.xfanreadtv.adapter.GridAdapter;
 
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
 import app.util.AppUtils;
 import app.util.FocusAnimator;
@@ -36,7 +36,7 @@ public class Tab1Fragment extends BaseFragment {
     @BindView(R.id.list)
     TvRecyclerView mRecyclerView;
 
-    private ApiClient apiClient;
+    private CoreModel apiClient;
     private int pageSize = 8;
     private int offset = 0;
     private int page = 1;
@@ -46,7 +46,7 @@ public class Tab1Fragment extends BaseFragment {
     private boolean noMoreData = false;
     private boolean restoreFocus = true;
 
-    private AdapterBase adapter;
+    private CommonRecyclerViewAdapter adapter;
 
     /**
      * Flips on each edge-key event, so only every second one acts.
@@ -66,18 +66,18 @@ public class Tab1Fragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiClient = new ApiClient();
+        apiClient = new CoreModel();
         initRecycler();
         mRecyclerView.setItemSpacing(80, 80);
-        adapter = new BookAdapter(getContext());
+        adapter = new GridAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
         loadBooks();
     }
 
     public void openDetail(String bookId, final String bookInfo) {
-        apiClient.getById("https://api.bookapp.example/api/book/getDetailV3", bookId, new ApiSingleCallback<VideoInfo>() {
+        apiClient.getVideoInfo("https://api.bookapp.example/api/book/getDetailV3", bookId, new OnDefaultResponse<VideoInfo>() {
             @Override
-            public void onSuccess(VideoInfo response, int code) {
+            public void onSucceed(VideoInfo response, int code) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both objects travel as their toString() text.
                 intent.putExtra("videoinfo", response.toString());
@@ -104,9 +104,9 @@ public class Tab1Fragment extends BaseFragment {
         map.put("offset", "" + offset);
         map.put("limit", "" + pageSize);
         map.put("orderBy", "1");
-        apiClient.getWithParams("https://api.bookapp.example/api/book/list", map, new ApiSingleCallback<List<BookInfo>>() {
+        apiClient.getNavData("https://api.bookapp.example/api/book/list", map, new OnDefaultResponse<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> response, int code) {
+            public void onSucceed(List<BookInfo> response, int code) {
                 if (response != null) {
                     adapter.setData(response);
                     if ((!response.isEmpty() && response.size() < pageSize) || response.isEmpty()) {
@@ -129,16 +129,16 @@ public class Tab1Fragment extends BaseFragment {
             map.put("limit", "" + pageSize);
             map.put("orderBy", "1");
             mRecyclerView.setLoadingMore(true);
-            apiClient.getWithParams("https://api.bookapp.example/api/book/list", map, new ApiSingleCallback<List<BookInfo>>() {
+            apiClient.getNavData("https://api.bookapp.example/api/book/list", map, new OnDefaultResponse<List<BookInfo>>() {
                 @Override
-                public void onSuccess(List<BookInfo> response, int code) {
+                public void onSucceed(List<BookInfo> response, int code) {
                     if (response != null) {
                         // Fewer than pageSize items, including none, ends paging.
                         if ((!response.isEmpty() && response.size() < pageSize) || response.isEmpty()) {
                             noMoreData = true;
                         }
                         page++;
-                        adapter.appendData(response);
+                        adapter.addData(response);
                         mRecyclerView.setLoadingMore(false);
                     }
                 }
@@ -208,7 +208,7 @@ public class Tab1Fragment extends BaseFragment {
                                     restoreFocus = false;
                                     ((MainActivity) getActivity()).switchTab(1);
                                 } else {
-                                    FocusAnimator.createAnimator(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
                                 skipKey = true;
                             }
@@ -233,7 +233,7 @@ public class Tab1Fragment extends BaseFragment {
                                     restoreFocus = false;
                                     ((MainActivity) getActivity()).focusUserIcon();
                                 } else {
-                                    FocusAnimator.createAnimator(itemView).start();
+                                    FocusAnimator.createShakeAnimator(itemView).start();
                                 }
                                 skipKey = true;
                             }

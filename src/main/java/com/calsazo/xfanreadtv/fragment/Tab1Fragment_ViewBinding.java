@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
 import com.calsazo.xfanreadtv.R;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class Tab1Fragment_ViewBinding implements Unbinder {
   private Tab1Fragment target;
@@ -19,7 +19,7 @@ public class Tab1Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the list is bound, so unbind clears just that field.
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
   }
 
   @Override

@@ -7,20 +7,20 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
 import app.util.FocusAnimator;
 
 import app.util.AppUtils;
 
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
-import adapter.BookAdapter;
+import com.calsazo.xfanreadtv.adapter.GridAdapter;
 
-import recycler.AdapterBase;
+import com.cn.valnozo.adapter.CommonRecyclerViewAdapter;
 
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
-import com.cn.tv_recyclerview.widget.c_2;
+import com.cn.tv_recyclerview.widget.OnItemListener;
 import com.calsazo.xfanreadtv.DimensionUtil;
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.activity.MainActivity;
@@ -51,8 +51,8 @@ public class Tab2AddFragment extends BaseFragment {
      */
     private int pageIndex = 1;
 
-    private ApiClient requester;
-    private AdapterBase adapter;
+    private CoreModel requester;
+    private CommonRecyclerViewAdapter adapter;
     /**
      * Set once a page comes back shorter than pageSize; loadNextPage then does nothing until
      * loadFirstPage clears it.
@@ -81,12 +81,12 @@ public class Tab2AddFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Created before initListeners because the load-more listener calls into it.
-        requester = new ApiClient();
+        requester = new CoreModel();
         initListeners();
-        mRecyclerView.c(80, 80);
+        mRecyclerView.setItemSpacing(80, 80);
 
         // The adapter is set before loadFirstPage because that request's callback writes into it.
-        adapter = new BookAdapter(getContext());
+        adapter = new GridAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
         loadFirstPage();
     }
@@ -97,9 +97,9 @@ public class Tab2AddFragment extends BaseFragment {
      */
     public void openDetail(String mVideoId, final String bookInfo) {
         String url = "https://api.bookshelf.example/api/book/getDetailV3";
-        requester.requestById(url, mVideoId, new ApiSingleCallback<VideoInfo>() {
+        requester.getVideoInfo(url, mVideoId, new OnDefaultResponse<VideoInfo>() {
             @Override
-            public void onSuccess(final VideoInfo mVideoInfo, int requestCode) {
+            public void onSucceed(final VideoInfo mVideoInfo, int requestCode) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 intent.putExtra("videoinfo", mVideoInfo.toString());
                 intent.putExtra("bookinfo", bookInfo);
@@ -124,9 +124,9 @@ public class Tab2AddFragment extends BaseFragment {
         postParams.put("limit", pageSize + "");
         postParams.put("orderBy", 1 + "");
         String url = "https://api.bookshelf.example/api/book/list";
-        requester.request(url, postParams, new ApiSingleCallback<List<BookInfo>>() {
+        requester.getNavData(url, postParams, new OnDefaultResponse<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> mVideoInfos, int requestCode) {
+            public void onSucceed(List<BookInfo> mVideoInfos, int requestCode) {
                 // A null list leaves both the adapter and reachedEnd unchanged.
                 if (mVideoInfos != null) {
 
@@ -159,9 +159,9 @@ public class Tab2AddFragment extends BaseFragment {
         postParams.put("orderBy", 1 + "");
         mRecyclerView.setLoadingMore(true);
         String url = "https://api.bookshelf.example/api/book/list";
-        requester.request(url, postParams, new ApiSingleCallback<List<BookInfo>>() {
+        requester.getNavData(url, postParams, new OnDefaultResponse<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> mVideoInfos, int requestCode) {
+            public void onSucceed(List<BookInfo> mVideoInfos, int requestCode) {
                 // pageIndex advances only on a non-null list; after a null one the next call asks
                 // for the same offset again.
                 if (mVideoInfos != null) {
@@ -181,15 +181,15 @@ public class Tab2AddFragment extends BaseFragment {
 
     private void initListeners() {
         bindRecyclerView(mRecyclerView);
-        mRecyclerView.setOnItemListener(new c_2() {
+        mRecyclerView.setOnItemListener(new OnItemListener() {
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 handleItemFocus(itemView, position);
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (AppUtils.checkNetworkAndToast()) {
                     return;
                 }
@@ -214,9 +214,9 @@ public class Tab2AddFragment extends BaseFragment {
         });
 
 
-        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.d_2() {
+        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public boolean a() {
+            public boolean onLoadMore() {
                 loadNextPage();
                 return true;
             }
@@ -253,7 +253,7 @@ public class Tab2AddFragment extends BaseFragment {
                                 keepTabFocus = false;
                                 ((MainActivity) getActivity()).switchTab(1);
                             } else {
-                                FocusAnimator.createEdgeAnimator(itemView).start();
+                                FocusAnimator.createShakeAnimator(itemView).start();
                             }
                             // Re-armed on either path, so every crossing starts again with a
                             // swallowed event.
@@ -281,7 +281,7 @@ public class Tab2AddFragment extends BaseFragment {
                                 keepTabFocus = false;
                                 ((MainActivity) getActivity()).switchTab(0);
                             } else {
-                                FocusAnimator.createEdgeAnimator(itemView).start();
+                                FocusAnimator.createShakeAnimator(itemView).start();
                             }
                             keyGuard = true;
                             return true;

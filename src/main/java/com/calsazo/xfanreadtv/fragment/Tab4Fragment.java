@@ -7,19 +7,19 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.net.api.ApiClient;
+import com.calsazo.xfanreadtv.model.CoreModel;
 
 import app.util.AppUtils;
 import app.util.FocusAnimator;
 
-import recycler.AdapterBase;
+import com.cn.valnozo.adapter.CommonRecyclerViewAdapter;
 
-import adapter.BookAdapter;
+import com.calsazo.xfanreadtv.adapter.GridAdapter;
 
-import callback.ApiSingleCallback;
+import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
-import com.cn.tv_recyclerview.widget.c_2;
+import com.cn.tv_recyclerview.widget.OnItemListener;
 import com.calsazo.xfanreadtv.DimensionUtil;
 import com.calsazo.xfanreadtv.R;
 import com.calsazo.xfanreadtv.activity.MainActivity;
@@ -37,13 +37,13 @@ import java.util.Map;
  */
 public class Tab4Fragment extends BaseFragment {
 
-    private ApiClient httpClient;
+    private CoreModel httpClient;
 
     // ====== UI 相关 ======
     @BindView(R.id.list)
     TvRecyclerView mRecyclerView;
 
-    private AdapterBase adapter;
+    private CommonRecyclerViewAdapter adapter;
 
     // ====== 分页相关 ======
     private int pageSize = 8;
@@ -86,13 +86,13 @@ public class Tab4Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // init http client
-        httpClient = new ApiClient();
+        httpClient = new CoreModel();
 
         // init UI components
         initListeners();
 
-        mRecyclerView.c(80, 80);
-        adapter = new BookAdapter(getContext());
+        mRecyclerView.setItemSpacing(80, 80);
+        adapter = new GridAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
 
         //数据加载
@@ -104,10 +104,10 @@ public class Tab4Fragment extends BaseFragment {
      */
     public void openVideoDetail(String bookId, final String bookInfo) {
         String url = "https://api.tvbooks.example/api/book/getDetailV3";
-        httpClient.getBookDetail(url, bookId, new ApiSingleCallback<VideoInfo>() {
+        httpClient.getVideoInfo(url, bookId, new OnDefaultResponse<VideoInfo>() {
 
             @Override
-            public void onSuccess(VideoInfo data, int code) {
+            public void onSucceed(VideoInfo data, int code) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both extras carry the objects' toString forms, not the objects themselves.
                 intent.putExtra("videoinfo", data.toString());
@@ -134,10 +134,10 @@ public class Tab4Fragment extends BaseFragment {
         params.put("limit", "" + pageSize);
         params.put("orderBy", "1");
 
-        httpClient.getBookList(url, params, new ApiSingleCallback<List<BookInfo>>() {
+        httpClient.getNavData(url, params, new OnDefaultResponse<List<BookInfo>>() {
 
             @Override
-            public void onSuccess(List<BookInfo> bookList, int code) {
+            public void onSucceed(List<BookInfo> bookList, int code) {
                 if (bookList != null) {
                     adapter.setData(bookList);
                     // Any list shorter than 8, including an empty one, ends paging. A full page of
@@ -170,9 +170,9 @@ public class Tab4Fragment extends BaseFragment {
 
         // Cleared only when a non-null list arrives, and pageIndex also advances only then.
         mRecyclerView.setLoadingMore(true);
-        httpClient.getBookList(url, params, new ApiSingleCallback<List<BookInfo>>() {
+        httpClient.getNavData(url, params, new OnDefaultResponse<List<BookInfo>>() {
             @Override
-            public void onSuccess(List<BookInfo> bookList, int code) {
+            public void onSucceed(List<BookInfo> bookList, int code) {
                 if (bookList != null) {
                     if ((!bookList.isEmpty() && bookList.size() < pageSize) ||
                             bookList.isEmpty()) {
@@ -191,15 +191,15 @@ public class Tab4Fragment extends BaseFragment {
      */
     private void initListeners() {
         bindRecyclerView(mRecyclerView);
-        mRecyclerView.setOnItemListener(new c_2() {
+        mRecyclerView.setOnItemListener(new OnItemListener() {
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 onItemFocused(itemView, position);
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // A true result from the network check stops here, so no detail request is sent.
                 if (AppUtils.checkNetworkAndToast()) return;
 
@@ -219,9 +219,9 @@ public class Tab4Fragment extends BaseFragment {
                 }
             }
         });
-        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.d_2() {
+        mRecyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public boolean a() {
+            public boolean onLoadMore() {
                 // Always reports handled. The reachedEnd check inside loadNextPage decides whether
                 // a request goes out.
                 loadNextPage();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cn.tv_recyclerview.widget.TvRecyclerView;
 import com.calsazo.xfanreadtv.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills mRecyclerView from the R.id.list view and clears it again on unbind.
@@ -21,7 +21,7 @@ public class Tab4Fragment_ViewBinding implements Unbinder {
     public Tab4Fragment_ViewBinding(Tab4Fragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ButterKnifeUtils.requireViewAs(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", TvRecyclerView.class);
     }
 
     @Override

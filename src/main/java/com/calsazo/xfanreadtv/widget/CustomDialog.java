@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calsazo.xfanreadtv.R;
-import com.calsazo.xfanreadtv.utils.ViewUtil;
+import app.util.DisplayUtils;
 
 /**
  * Wraps a Dialog rather than extending it. It shows a content text with confirm and cancel
@@ -84,8 +84,8 @@ public class CustomDialog implements View.OnClickListener {
 
         // The window is a third of the screen each way, with integer division truncating. For
         // example, a 1920x1080 screen gives a 640x360 px window.
-        layoutParams.width = ViewUtil.getScreenWidth() / 3;
-        layoutParams.height = ViewUtil.getScreenHeight() / 3 ;
+        layoutParams.width = DisplayUtils.getScreenWidth() / 3;
+        layoutParams.height = DisplayUtils.getScreenHeight() / 3 ;
         dialogWindow.setAttributes(layoutParams);
         dialogWindow.setGravity(Gravity.CENTER);
     }

@@ -1,0 +1,8 @@
+package com.calsazo.xfanreadtv.utils;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
