@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,6 +71,7 @@ public final class AppHost {
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         AppHost host = new AppHost();
         host.start(main);
+        host.run(200);
         return host;
     }
 
@@ -75,16 +80,24 @@ public final class AppHost {
         prepare();
         AppHost host = new AppHost();
         host.start(intent);
+        host.run(200);
         return host;
     }
 
     /**
-     * A TV is not in touch mode. Frames wait for the clock, so animations take their time as they
-     * do on a device instead of finishing within one idle.
+     * The device: a TV, not in touch mode, with its external storage mounted and the system's
+     * download provider installed. Frames wait for the clock, so animations take their time as
+     * they do on a device instead of finishing within one idle.
      */
     private static void prepare() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
     }
 
     public Activity top() {
