@@ -10,6 +10,8 @@ import android.widget.TextView;
 import apistub.ApiServer;
 
 import com.calsazo.xfanreadtv.utils.CacheUtil;
+import com.calsazo.xfanreadtv.activity.VideoDetailActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -95,6 +97,27 @@ public abstract class AppTest {
         String token = api("/api/tv/login/state/poll?transId=" + transId).getAsJsonObject("data").get("token").getAsString();
         CacheUtil.setToken(token);
         return token;
+    }
+
+    /** Logs a user in and pays an order for them through the billing stand-in's test call. */
+    protected void member(int userId) throws Exception {
+        String token = login(userId);
+        server.markPaid(api("/api/tv/vip/wxpay/qrcode/get?token=" + token).getAsJsonObject("data").get("orderId").getAsString());
+    }
+
+    /** Opens a book's detail screen with the extras a grid sends: its detail and its list entry. */
+    protected AppHost openDetail(int bookId) throws Exception {
+        JsonObject video = api("/api/book/getDetailV3?token=" + CacheUtil.getToken() + "&bookId=" + bookId).getAsJsonObject("data");
+        JsonObject book = null;
+        for (String filter : new String[]{"category=1&type=1", "category=1&type=2", "category=1&type=3", "category=1&type=4", "category=2"}) {
+            for (JsonElement entry : api("/api/book/list?" + filter + "&offset=0&limit=20").getAsJsonArray("data")) {
+                if (entry.getAsJsonObject().get("bookId").getAsInt() == bookId) book = entry.getAsJsonObject();
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("videoinfo", video.toString()).putExtra("bookinfo", book.toString());
+        host = AppHost.launch(intent);
+        return host;
     }
 
     protected AppHost launch(Class<? extends Activity> type) {
