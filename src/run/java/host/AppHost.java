@@ -321,6 +321,9 @@ public final class AppHost {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (i == stack.size() - 1) controller.pause().stop();
+            // The window is going away: views removed now must not pass focus on to others.
+            ((ViewGroup) controller.get().getWindow().getDecorView())
+                    .setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             controller.destroy();
         }
         stack.clear();
