@@ -172,6 +172,8 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         controller.setup();
+        // Its first frame attaches and lays out the window before anything else reaches it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         if (below != null) below.stop();
     }
 
