@@ -1,0 +1,87 @@
+package com.calsazo.xfanreadtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.view.View;
+
+import com.calsazo.xfanreadtv.activity.MainActivity;
+import com.calsazo.xfanreadtv.activity.UserInfoActivity;
+import com.calsazo.xfanreadtv.activity.VersionUpdateActivity;
+import com.calsazo.xfanreadtv.utils.CacheUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+public class VersionUpdateTest extends AppTest {
+
+    @Test
+    public void silentCheckPromptsForANewerVersionAndLaterIgnoresThisVersion() throws Exception {
+        versions("1.5", "1.2");
+        launch(MainActivity.class);
+        VersionUpdateActivity update = awaitTop(VersionUpdateActivity.class);
+        List<String> texts = host.texts().get("dialog");
+        assertEquals("版本更新", texts.get(0));
+        assertTrue(texts.contains("立即下载"));
+        assertTrue(CacheUtil.isUpdateVisibility());
+        assertEquals(1, shadowOf(update).getLastRequestedPermission().requestCode);
+
+        update.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        awaitToast("您取消了授权，可能会影响部分功能的使用！");
+
+        host.key("right");
+        host.key("center");
+        awaitTop(MainActivity.class);
+        assertEquals("1.4", CacheUtil.getUpdateIgnoreVersion());
+        host.close();
+
+        launch(MainActivity.class);
+        host.run(2000);
+        assertTrue("an ignored version is not offered again", host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void silentCheckOffersNothingWhenCurrentAndTheUserScreenSaysSo() throws Exception {
+        launch(MainActivity.class);
+        host.run(2000);
+        assertTrue(host.top() instanceof MainActivity);
+        assertFalse(CacheUtil.isUpdateVisibility());
+        host.close();
+
+        CacheUtil.setUpdateVisibility(true);
+        launch(UserInfoActivity.class);
+        assertEquals(View.VISIBLE, view(R.id.tvUpdata).getVisibility());
+        view(R.id.tvUpdata).requestFocus();
+        host.key("center");
+        awaitToast("当前已是最新版本");
+
+        versions("1.5", "1.2");
+        host.key("center");
+        awaitTop(VersionUpdateActivity.class);
+    }
+
+    @Test
+    public void downloadNowHandsThePackageToTheSystemDownloader() throws Exception {
+        versions("1.5", "1.2");
+        launch(MainActivity.class);
+        awaitTop(VersionUpdateActivity.class);
+        host.key("center");
+        awaitTop(MainActivity.class);
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor request = downloads.query(new DownloadManager.Query());
+        assertEquals(1, request.getCount());
+        request.moveToFirst();
+        assertEquals(server.baseUrl() + "/files/app-1.5.apk", request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
+    }
+}
