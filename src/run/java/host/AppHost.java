@@ -62,6 +62,10 @@ public final class AppHost {
     /** Intents the app sent that no activity of its own takes, such as the installer. */
     private final List<Intent> otherIntents = new ArrayList<>();
 
+    /** A host with no activity yet, for the app's parts that need only its clock and threads. */
+    public AppHost() {
+    }
+
     public static AppHost launch() {
         prepare();
         Application app = RuntimeEnvironment.getApplication();

@@ -95,8 +95,8 @@ public class SignUtil {
             return "";
         }
 
-        // Signum 1 keeps the digest positive so toString(16) never emits a minus sign.
+        // Signum 1 keeps the digest positive; %032x keeps its leading zeros, as the server writes it.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 }
