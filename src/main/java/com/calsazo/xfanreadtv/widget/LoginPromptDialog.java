@@ -41,6 +41,7 @@ public class LoginPromptDialog implements View.OnClickListener {
         setDialogView(dialogView);
         setDialogSize();
         findViews(dialogView);
+        setupFocusColors();
         setClickListeners();
     }
 
