@@ -11,8 +11,4 @@ public class UnitsManager {
     public void setSupportSubunits(Subunits supportSubunits) {
         this.supportSubunits = supportSubunits;
     }
-
-    public Subunits getSupportSubunits() {
-        return supportSubunits;
-    }
 }
