@@ -69,7 +69,7 @@ public class HistoryCollectTest extends AppTest {
     }
 
     @Test
-    public void collectingOnTheDetailScreenRefreshesTheCollectTab() throws Exception {
+    public void collectingAndUncollectingOnTheDetailScreenRefreshTheCollectTab() throws Exception {
         member(1);
         showTab(5);
         await(() -> view(R.id.rlDes) != null && view(R.id.rlDes).getVisibility() == View.VISIBLE);
@@ -85,5 +85,17 @@ public class HistoryCollectTest extends AppTest {
         awaitTop(MainActivity.class);
         await(() -> list().getVisibility() == View.VISIBLE && list().getChildCount() == 1);
         assertTrue(host.texts().get("MainActivity").contains("蒲公英旅行记"));
+
+        host.key("down");
+        host.key("center");
+        awaitTop(VideoDetailActivity.class);
+        host.key("right");
+        host.key("center");
+        awaitToast("取消收藏");
+        host.key("back");
+        awaitTop(MainActivity.class);
+        await(() -> view(R.id.rlDes).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有收藏任何书籍，赶紧去收藏您喜爱的书籍吧！", text(R.id.tvDataDes));
+        assertTrue(view(R.id.tv6).isFocused());
     }
 }

@@ -146,6 +146,8 @@ public class CollectFragment extends BaseFragment {
             return;
         }
 
+        // Hiding the list while it holds focus hands focus to tab 5 first, as leaving the list does.
+        if (!hasData && mRecyclerView.hasFocus()) ((MainActivity) getActivity()).focusTab(5);
         mRecyclerView.setVisibility(hasData ? View.VISIBLE : View.GONE);
         rlDes.setVisibility(hasData ? View.GONE : View.VISIBLE);
 
