@@ -80,9 +80,12 @@ public class MainScreenTest extends AppTest {
         host.key("right");
         assertEquals(3, list().getChildAdapterPosition(host.focused()));
         host.key("right");
-        assertEquals("the first press at the edge only shakes", 3, list().getChildAdapterPosition(host.focused()));
+        View card = host.focused();
+        assertEquals("the first press at the edge only shakes", 3, list().getChildAdapterPosition(card));
+        assertEquals(1.1f, card.getScaleX(), 0.001f);
         host.key("right");
         assertTrue(view(R.id.tv2).isFocused());
+        assertEquals("the card left behind is back to its size", 1f, card.getScaleX(), 0f);
         assertTrue(shown() instanceof Tab2Fragment);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside TV focus border library (com.cn.tv_focusborder). A transparent overlay
  * on top of the activity's content draws a coloured, shadowed border around the focused view,
- * which onFocus also scales up; the previous view gets its normal scale back.
+ * which onFocus also scales up; the previous view, or the scaled view once focus leaves it, gets
+ * its normal scale back.
  */
 package com.cn.tv_focusborder;
 
@@ -24,6 +25,10 @@ public class FocusBorder {
 
     private FocusBorder(BorderView borderView) {
         this.borderView = borderView;
+        // The scaled view that loses focus to a view the border is not given gets its scale back.
+        borderView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (focusedView != null && !focusedView.hasFocus()) onFocus(focusedView, null);
+        });
     }
 
     public void setVisible(boolean visible) {
