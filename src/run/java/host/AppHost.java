@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -32,13 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +58,8 @@ import java.util.function.BooleanSupplier;
  * manifest names (the Application is already created), starts each activity the app asks for and
  * pauses, stops, resumes and destroys them as a task stack would, delivers D-pad keys to the
  * foreground window as a device's input stage does (dispatch first, focus search when nothing
- * handles an arrow key) and lets the app's threads and clock run. Used by the start and the tests.
+ * handles an arrow key), fetches what the app hands to the system downloader and lets the app's
+ * threads and clock run. Used by the start and the tests.
  */
 public final class AppHost {
 
@@ -61,6 +69,8 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents the app sent that no activity of its own takes, such as the installer. */
     private final List<Intent> otherIntents = new ArrayList<>();
+    /** Requests to the system downloader are numbered from 0; the next one to fetch. */
+    private long nextDownload;
 
     /** A host with no activity yet, for the app's parts that need only its clock and threads. */
     public AppHost() {
@@ -162,6 +172,23 @@ public final class AppHost {
                 stack.get(stack.size() - 1).restart().resume();
             }
         }
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request request;
+        while ((request = downloads.getRequest(nextDownload)) != null) download(nextDownload++, request);
+    }
+
+    /** The system download service: fetches the request's URI to its destination and says so. */
+    private void download(long id, DownloadManager.Request request) {
+        ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
+        File destination = new File(shadow.getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (IOException e) {
+            shadow.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     private void start(Intent intent) {

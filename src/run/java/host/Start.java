@@ -1,5 +1,7 @@
 package host;
 
+import android.content.Intent;
+
 import apistub.ApiServer;
 
 import org.junit.Test;
@@ -17,10 +19,11 @@ import java.util.Map;
 
 /**
  * The start (README): the API stand-in on 127.0.0.1, the app pointed at it, the launcher activity
- * started; then one D-pad key name a line from standard input (up, down, left, right, center,
- * back). After the start and after each key it prints the foreground activity, the focused view,
- * the texts on screen and the latest toast, and writes the screen to target/screens/. End of
- * input ends it. Not a test: run through JUnitCore as the README shows.
+ * started; then D-pad key names from standard input (up, down, left, right, center, back). Keys
+ * on one line are pressed quickly one after another, as a user double-presses. After the start and
+ * after each line it prints the foreground activity, the focused view, the texts on screen, the
+ * latest toast and what the app handed to other apps, and writes the screen to target/screens/.
+ * End of input ends it. Not a test: run through JUnitCore as the README shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +48,11 @@ public class Start {
             int n = 0;
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
-                host.key(line);
+                String[] keys = line.trim().split("\\s+");
+                for (int i = 0; i < keys.length; i++) {
+                    if (i > 0) host.run(250);
+                    host.key(keys[i]);
+                }
                 host.run(1500);
                 report(host, ++n, line.trim());
             }
@@ -55,6 +62,9 @@ public class Start {
         }
     }
 
+    /** How many of the intents handed to other apps are already printed. */
+    private static int intentsReported;
+
     private static void report(AppHost host, int n, String key) throws Exception {
         System.out.println("== " + n + ": " + key);
         System.out.println("activity: " + host.top().getClass().getSimpleName());
@@ -63,7 +73,12 @@ public class Start {
             System.out.println(window.getKey() + ": " + String.join(" | ", window.getValue()));
         }
         System.out.println("toast: " + host.latestToast());
-        File png = new File(String.format("target/screens/%03d-%s.png", n, key));
+        List<Intent> others = host.otherIntents();
+        for (; intentsReported < others.size(); intentsReported++) {
+            Intent intent = others.get(intentsReported);
+            System.out.println("to another app: " + intent.getAction() + " " + intent.getType() + " " + intent.getData());
+        }
+        File png = new File(String.format("target/screens/%03d-%s.png", n, key.replace(' ', '-')));
         host.screenshot(png);
         System.out.println("screen: " + png);
     }

@@ -125,6 +125,14 @@ public abstract class AppTest {
         return host;
     }
 
+    /** The installer's intent that the app handed on, or null. */
+    protected Intent install() {
+        for (Intent intent : host.otherIntents()) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
     protected void await(BooleanSupplier condition) {
         assertTrue("timed out", host.runUntil(condition, 10000));
     }

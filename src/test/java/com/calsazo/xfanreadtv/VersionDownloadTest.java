@@ -18,13 +18,6 @@ import org.junit.Test;
  */
 public class VersionDownloadTest extends AppTest {
 
-    private Intent install() {
-        for (Intent intent : host.otherIntents()) {
-            if (Intent.ACTION_VIEW.equals(intent.getAction())) return intent;
-        }
-        return null;
-    }
-
     @Test
     public void forcedUpdateDownloadsWithProgressChecksTheMd5AndInstalls() throws Exception {
         versions("1.5", "1.5");

@@ -15,11 +15,14 @@ import android.view.View;
 import com.calsazo.xfanreadtv.activity.MainActivity;
 import com.calsazo.xfanreadtv.activity.UserInfoActivity;
 import com.calsazo.xfanreadtv.activity.VersionUpdateActivity;
+import com.calsazo.xfanreadtv.lib.VersionUpdateManager;
 import com.calsazo.xfanreadtv.utils.CacheUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 public class VersionUpdateTest extends AppTest {
@@ -71,16 +74,28 @@ public class VersionUpdateTest extends AppTest {
     }
 
     @Test
-    public void downloadNowHandsThePackageToTheSystemDownloader() throws Exception {
+    public void downloadNowFetchesWithTheSystemDownloaderAndInstallsOnlyAMatchingMd5() throws Exception {
         versions("1.5", "1.2");
+        Path pack = data.resolve("files/app-1.5.apk");
+        byte[] served = Files.readAllBytes(pack);
         launch(MainActivity.class);
         awaitTop(VersionUpdateActivity.class);
+        Files.write(pack, new byte[]{1, 2, 3});
         host.key("center");
-        awaitTop(MainActivity.class);
+        awaitToast("下载失败，请稍后重试");
+        assertEquals(null, install());
+
+        Files.write(pack, served);
+        VersionUpdateManager.INSTANCE.checkVersion(false, host.top());
+        awaitTop(VersionUpdateActivity.class);
+        host.key("center");
+        await(() -> install() != null);
+        assertEquals("application/vnd.android.package-archive", install().getType());
+        assertEquals("com.calsazo.xfanreadtv.fileProvider", install().getData().getAuthority());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor request = downloads.query(new DownloadManager.Query());
-        assertEquals(1, request.getCount());
+        assertEquals(2, request.getCount());
         request.moveToFirst();
         assertEquals(server.baseUrl() + "/files/app-1.5.apk", request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
