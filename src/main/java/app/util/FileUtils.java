@@ -158,6 +158,7 @@ public class FileUtils {
                     return false;
                 }
             }
+            return file.delete();
         }
         return true;
     }

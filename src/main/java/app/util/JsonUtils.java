@@ -37,7 +37,7 @@ public class JsonUtils {
         String queryString = "";
         try {
 
-            JSONObject jsonObject = new JSONObject(JsonUtils.toJson(obj));
+            JSONObject jsonObject = obj instanceof JSONObject ? (JSONObject) obj : new JSONObject(JsonUtils.toJson(obj));
             Iterator<String> it = jsonObject.keys();
             String key;
             Object value;

@@ -161,7 +161,7 @@ public class HttpDemoPage extends BaseApi {
     public void uploadTwoFiles(View view) {
         File file = new File(Environment.getExternalStorageDirectory(), "messenger_01.png");
         File file2 = new File(Environment.getExternalStorageDirectory(), "test1#.txt");
-        if (!file.exists()) {
+        if (!file.exists() || !file2.exists()) {
             return;
         }
 

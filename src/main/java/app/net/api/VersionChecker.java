@@ -52,8 +52,7 @@ public class VersionChecker {
 
                     @Override
                     public void onResponse(VersionResponse versionResponse, int id) {
-                        // A null response calls neither onSuccess nor onFailure, so the caller
-                        // hears nothing.
+                        // A null response, like a non-zero code, calls onFailure.
                         if (versionResponse != null) {
                             // A code of 0 means success. Any other code calls onFailure and shows
                             // the server's msg.
@@ -64,6 +63,8 @@ public class VersionChecker {
                                 // code 非法返回,用于显示tip
                                 ToastUtil.INSTANCE.show(versionResponse.getMsg());
                             }
+                        } else {
+                            callback.onFailure();
                         }
                     }
 

@@ -14,6 +14,7 @@ import com.calsazo.xfanreadtv.activity.VideoDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import host.AppHost;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +48,7 @@ public abstract class AppTest {
     protected Path data;
     protected ApiServer server;
     protected AppHost host;
+    private HttpServer other;
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +71,20 @@ public abstract class AppTest {
     public void stop() {
         if (host != null) host.close();
         server.stop();
+        if (other != null) other.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with this body (status 200). */
+    protected void answerAll(String body) throws Exception {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("network.baseUrl", "http://127.0.0.1:" + other.getAddress().getPort());
     }
 
     /** Rewrites the stand-in's latest and oldest allowed versions. */

@@ -34,6 +34,30 @@ public class BookTabsTest extends AppTest {
     }
 
     @Test
+    public void aNextPageWithNoListLetsTheNextMoveAskAgain() throws Exception {
+        launch(MainActivity.class);
+        await(() -> list() != null && list().getAdapter().getItemCount() == 8);
+        answerAll("{\"code\": 0, \"msg\": \"\", \"data\": null}");
+        host.key("down");
+        host.key("down");
+        host.run(500);
+        System.setProperty("network.baseUrl", server.baseUrl());
+        host.key("right");
+        await(() -> list().getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void leavingATabWhileItsNextPageLoadsShowsTheOtherTab() {
+        launch(MainActivity.class);
+        await(() -> list() != null && list().getAdapter().getItemCount() == 8);
+        list().getChildAt(4).requestFocus();
+        view(R.id.tv1).requestFocus();
+        view(R.id.tv2).requestFocus();
+        ((MainActivity) host.top()).getSupportFragmentManager().executePendingTransactions();
+        await(() -> host.texts().get("MainActivity").contains("海边的灯塔"));
+    }
+
+    @Test
     public void eachTabShowsItsOwnCategoryAndType() {
         launch(MainActivity.class);
         ((MainActivity) host.top()).focusTab(3);

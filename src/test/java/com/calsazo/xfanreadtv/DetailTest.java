@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calsazo.xfanreadtv.activity.UserInfoActivity;
+import com.calsazo.xfanreadtv.activity.VideoDetailActivity;
 
 import org.junit.Test;
 
@@ -114,6 +115,11 @@ public class DetailTest extends AppTest {
 
     @Test
     public void collectButtonCollectsAndUncollectsForAUserOnly() throws Exception {
+        launch(VideoDetailActivity.class);
+        view(R.id.iv_bookstore).requestFocus();
+        host.key("center");
+        host.close();
+
         openDetail(104);
         await(() -> host.topDialog() != null);
         host.key("right");

@@ -2,6 +2,7 @@ package com.calsazo.xfanreadtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.calsazo.xfanreadtv.model.CoreModel;
 import com.calsazo.xfanreadtv.model.bean.BookInfo;
 import com.calsazo.xfanreadtv.model.bean.TokenInfo;
 import com.calsazo.xfanreadtv.model.bean.VideoInfo;
+import com.calsazo.xfanreadtv.utils.FileUtil;
 import com.calsazo.xfanreadtv.utils.SignUtil;
 
 import host.AppHost;
@@ -71,6 +73,14 @@ public class RulesTest extends AppTest {
         host.run(1000);
         assertFalse(answered);
         assertEquals(toast, host.latestToast());
+    }
+
+    @Test
+    public void deletingAFolderRemovesItWithItsFiles() throws Exception {
+        File apk = folder.newFolder("ApkFile");
+        Files.write(new File(apk, "fdxdz.apk").toPath(), new byte[]{1});
+        assertTrue(FileUtil.delete(apk));
+        assertFalse(apk.exists());
     }
 
     @Test

@@ -67,6 +67,10 @@ public class VersionUpdateTest extends AppTest {
         view(R.id.tvUpdata).requestFocus();
         host.key("center");
         awaitToast("当前已是最新版本");
+        answerAll("<html>");
+        host.key("center");
+        await(() -> host.topDialog() == null);
+        System.setProperty("network.baseUrl", server.baseUrl());
 
         versions("1.5", "1.2");
         host.key("center");

@@ -326,7 +326,10 @@ public class VideoDetailActivity extends BaseActivity implements BaseFragment.Fo
             @Override
             public void onClick(View v) {
                 // Sends the state before the toggle. The local flag and icon flip only on success,
-                // and a failure leaves them unchanged.
+                // and a failure leaves them unchanged. Without a book there is nothing to collect.
+                if (bookInfo==null){
+                    return;
+                }
                 String collectFlag=collected?"true":"false";
                 apiClient.handleCollect("https://api.kidsbooks.example/api/book/collect",""+bookInfo.getBookId(),collectFlag, new OnResponseWithLogin<BaseResultShell>() {
                     @Override

@@ -73,6 +73,10 @@ public abstract class BaseFragment extends Fragment {
         // Runs before the super call and clears the bound view fields while the fragment itself
         // may live on. It requires onCreateView to have run first.
         unbinder.unbind();
+        if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView = null;
+        }
         super.onDestroyView();
     }
 

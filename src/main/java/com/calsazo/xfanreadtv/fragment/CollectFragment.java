@@ -131,6 +131,7 @@ public class CollectFragment extends BaseFragment {
 
             @Override
             public void onSucceed(VideoInfo data, int count) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 intent.putExtra("videoinfo", data.toString());
                 intent.putExtra("bookinfo", bookInfo);
@@ -167,6 +168,8 @@ public class CollectFragment extends BaseFragment {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             tvLoginPage.setTextSize(26f);
+        } else {
+            tvLoginPage.setTextSize(24f);
         }
     }
 
@@ -182,6 +185,8 @@ public class CollectFragment extends BaseFragment {
     }
 
     public void onEventMainThread(RefreshCollectDataEvent e) {
+        // While the tab is detached its view is gone; onViewCreated loads the list again.
+        if (mRecyclerView == null) return;
         refreshCollectList();
     }
 
@@ -192,12 +197,13 @@ public class CollectFragment extends BaseFragment {
         pageNumber = 1;
         offset = 0;
         noMoreData = false;
+        mRecyclerView.setLoadingMore(false);
         mRecyclerView.setVisibility(View.VISIBLE);
         presenter.getTokenBookData("https://api.reader.example/api/book/listcollect", offset + "", pageSize + "", new OnResponseWithLogin<List<BookInfo>>() {
             @Override
             public void onSucceed(List<BookInfo> list, int count) {
                 // A null list leaves the current data and empty-state views as they were.
-                if (list == null) return;
+                if (list == null || getActivity() == null) return;
 
                 adapter.setData(list);
                 if (list.isEmpty()) {
@@ -217,6 +223,7 @@ public class CollectFragment extends BaseFragment {
 
             @Override
             public void onUnLogin() {
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).setKeyNavEnabled(false);
                 updateEmptyState(true, false);
             }
@@ -236,6 +243,9 @@ public class CollectFragment extends BaseFragment {
 
             @Override
             public void onSucceed(List<BookInfo> list, int count) {
+                // A tab detached meanwhile has no list; attaching it again loads the first page.
+                if (mRecyclerView == null) return;
+                mRecyclerView.setLoadingMore(false);
                 if (list == null) return;
 
                 if (!list.isEmpty() && list.size() < pageSize || list.isEmpty()) {
@@ -244,7 +254,6 @@ public class CollectFragment extends BaseFragment {
                 pageNumber++;
 
                 adapter.addData(list);
-                mRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -124,6 +124,7 @@ public class HistoryFragment extends BaseFragment {
         apiClient.getVideoInfo("https://api.bookapp.example/api/book/getDetailV3", bookId, new OnDefaultResponse<VideoInfo>() {
             @Override
             public void onSucceed(VideoInfo response, int code) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both objects are passed as their toString() text under these extra keys.
                 intent.putExtra("videoinfo", response.toString());
@@ -169,6 +170,8 @@ public class HistoryFragment extends BaseFragment {
     public void onFocusChange(View view, boolean focused) {
         if (focused) {
             tvLoginPage.setTextSize(26);
+        } else {
+            tvLoginPage.setTextSize(24);
         }
     }
 
@@ -194,11 +197,13 @@ public class HistoryFragment extends BaseFragment {
         page = 1;
         offset = 0;
         noMoreData = false;
+        mRecyclerView.setLoadingMore(false);
         mRecyclerView.setVisibility(View.VISIBLE);
 
         apiClient.getTokenBookData("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new OnResponseWithLogin<List<BookInfo>>() {
             @Override
             public void onSucceed(List<BookInfo> response, int code) {
+                if (getActivity() == null) return;
                 if (response != null) {
                     adapter.setData(response);
                     // An empty history shows the "nothing watched" text. A failure is treated as
@@ -218,6 +223,7 @@ public class HistoryFragment extends BaseFragment {
 
             @Override
             public void onUnLogin() {
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).setKeyNavEnabled(false);
                 showContent(true, false);
             }
@@ -234,6 +240,8 @@ public class HistoryFragment extends BaseFragment {
             apiClient.getTokenBookData("https://api.bookapp.example/api/book/listhistory", "" + offset, "" + pageSize, new OnResponseWithLogin<List<BookInfo>>() {
                 @Override
                 public void onSucceed(List<BookInfo> response, int code) {
+                    // A tab detached meanwhile has no list; attaching it again loads the first page.
+                    if (mRecyclerView == null) return;
                     if (response != null) {
                         // A short page, including an empty one, ends paging. A page of exactly
                         // pageSize items allows one more request, which may come back empty.
@@ -242,8 +250,8 @@ public class HistoryFragment extends BaseFragment {
                         }
                         page++;
                         adapter.addData(response);
-                        mRecyclerView.setLoadingMore(false);
                     }
+                    mRecyclerView.setLoadingMore(false);
                 }
 
                 @Override

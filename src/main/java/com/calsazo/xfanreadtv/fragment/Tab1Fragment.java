@@ -78,6 +78,7 @@ public class Tab1Fragment extends BaseFragment {
         apiClient.getVideoInfo("https://api.bookapp.example/api/book/getDetailV3", bookId, new OnDefaultResponse<VideoInfo>() {
             @Override
             public void onSucceed(VideoInfo response, int code) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both objects travel as their toString() text.
                 intent.putExtra("videoinfo", response.toString());
@@ -132,6 +133,8 @@ public class Tab1Fragment extends BaseFragment {
             apiClient.getNavData("https://api.bookapp.example/api/book/list", map, new OnDefaultResponse<List<BookInfo>>() {
                 @Override
                 public void onSucceed(List<BookInfo> response, int code) {
+                    // A tab detached meanwhile has no list; attaching it again loads the first page.
+                    if (mRecyclerView == null) return;
                     if (response != null) {
                         // Fewer than pageSize items, including none, ends paging.
                         if ((!response.isEmpty() && response.size() < pageSize) || response.isEmpty()) {
@@ -139,8 +142,8 @@ public class Tab1Fragment extends BaseFragment {
                         }
                         page++;
                         adapter.addData(response);
-                        mRecyclerView.setLoadingMore(false);
                     }
+                    mRecyclerView.setLoadingMore(false);
                 }
             });
         }

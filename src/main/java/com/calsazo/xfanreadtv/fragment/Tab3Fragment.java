@@ -100,6 +100,7 @@ public int getLayoutId() {
         requester.getVideoInfo(url, mVideoId, new OnDefaultResponse<VideoInfo>() {
             @Override
             public void onSucceed(final VideoInfo mVideoInfo, int requestCode) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 intent.putExtra("videoinfo", mVideoInfo.toString());
                 intent.putExtra("bookinfo", bookInfo);
@@ -162,6 +163,8 @@ public int getLayoutId() {
         requester.getNavData(url, postParams, new OnDefaultResponse<List<BookInfo>>() {
             @Override
             public void onSucceed(List<BookInfo> mVideoInfos, int requestCode) {
+                // A tab detached meanwhile has no list; attaching it again loads the first page.
+                if (mRecyclerView == null) return;
                 // pageIndex advances only on a non-null list; after a null one the next call asks
                 // for the same offset again.
                 if (mVideoInfos != null) {
@@ -173,8 +176,8 @@ public int getLayoutId() {
                     pageIndex++;
                     // Appends rather than replaces, so earlier pages stay in the grid.
                     adapter.addData(mVideoInfos);
-                    mRecyclerView.setLoadingMore(false);
                 }
+                mRecyclerView.setLoadingMore(false);
             }
         });
     }

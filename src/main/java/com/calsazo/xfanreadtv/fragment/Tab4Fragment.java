@@ -108,6 +108,7 @@ public class Tab4Fragment extends BaseFragment {
 
             @Override
             public void onSucceed(VideoInfo data, int code) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Both extras carry the objects' toString forms, not the objects themselves.
                 intent.putExtra("videoinfo", data.toString());
@@ -168,11 +169,13 @@ public class Tab4Fragment extends BaseFragment {
         params.put("limit", "" + pageSize);
         params.put("orderBy", "1");
 
-        // Cleared only when a non-null list arrives, and pageIndex also advances only then.
+        // Cleared when the answer arrives; pageIndex advances only when it holds a list.
         mRecyclerView.setLoadingMore(true);
         httpClient.getNavData(url, params, new OnDefaultResponse<List<BookInfo>>() {
             @Override
             public void onSucceed(List<BookInfo> bookList, int code) {
+                // A tab detached meanwhile has no list; attaching it again loads the first page.
+                if (mRecyclerView == null) return;
                 if (bookList != null) {
                     if ((!bookList.isEmpty() && bookList.size() < pageSize) ||
                             bookList.isEmpty()) {
@@ -180,8 +183,8 @@ public class Tab4Fragment extends BaseFragment {
                     }
                     pageIndex++;
                     adapter.addData(bookList);
-                    mRecyclerView.setLoadingMore(false);
                 }
+                mRecyclerView.setLoadingMore(false);
             }
         });
     }

@@ -28,6 +28,7 @@ public enum ActivityManager {
 
     static {
         initFrontIntent();
+        launcherIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     public boolean isActivityVisible() {

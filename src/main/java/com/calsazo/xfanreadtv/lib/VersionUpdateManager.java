@@ -313,11 +313,12 @@ public enum VersionUpdateManager {
                     File file = new File(filename);
                     String md5File = SignUtil.getFileMD5(file);
                     if (md5File.equals(md5)) {
-                        install(file);
+                        if (listener != null) // without one, updateNotificationOnResult installs it
+                            install(file);
                     } else {
                         isSuccess = false;
                     }
-                } else {
+                } else if (listener != null) {
                     ToastManager.INSTANCE.showToast(R.string.update_download_fail);
                 }
                 if (listener != null)
@@ -474,7 +475,10 @@ public enum VersionUpdateManager {
                 String path = null;
 
                 // 不能通过 Column : DownloadManager.COLUMN_LOCAL_FILENAME 来获取文件名称；
-                if (Build.VERSION.SDK_INT > 23) {
+                // a failed download has no local file: path stays null
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                    ToastManager.INSTANCE.showToast(R.string.update_download_fail);
+                } else if (Build.VERSION.SDK_INT > 23) {
                     Uri localUri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
                     path = localUri.getPath();
                 } else { // 在 6.0 或其以下使用
@@ -494,6 +498,9 @@ public enum VersionUpdateManager {
                         ToastManager.INSTANCE.showToast(R.string.update_download_fail);
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
         }

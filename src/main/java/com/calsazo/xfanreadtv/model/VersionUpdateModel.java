@@ -21,8 +21,8 @@ public class VersionUpdateModel {
 
     /**
      * Unlike CoreModel, this does not check the network first. Failures still reach the listener:
-     * transport errors go to onError after the toast, and non-zero codes go to onFailed. A null
-     * shell triggers neither.
+     * transport errors go to onError after the toast, and non-zero codes and a null shell go to
+     * onFailed.
      */
     public void requestVersionUpdate(final OnResponseAllCallBack<VersionInfo> listener) {
         Map<String, String> map = new HashMap<>();
@@ -54,6 +54,8 @@ public class VersionUpdateModel {
                                 listener.onFailed();
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
                             }
+                        } else {
+                            listener.onFailed();
                         }
                     }
                 });

@@ -170,6 +170,7 @@ public class FileUtil {
                     return false;
                 }
             }
+            return file.delete();
         }
         return true;
     }

@@ -44,7 +44,7 @@ public class JsonUtil {
     public static String toParamString(Object object) {
         String paramString = "";
         try {
-            JSONObject jsonObject = new JSONObject(JsonUtil.toJson(object));
+            JSONObject jsonObject = object instanceof JSONObject ? (JSONObject) object : new JSONObject(JsonUtil.toJson(object));
             Iterator<String> sIterator = jsonObject.keys();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();

@@ -92,6 +92,10 @@ public class SignUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
             return "";
         }
 

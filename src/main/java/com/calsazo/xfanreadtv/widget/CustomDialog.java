@@ -58,6 +58,7 @@ public class CustomDialog implements View.OnClickListener {
         setDialogAttrs();
         // Views must be looked up before setData, which dereferences the button fields.
         findView(view);
+        setListener();
         setData();
     }
 

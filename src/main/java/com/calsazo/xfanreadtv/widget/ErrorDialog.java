@@ -130,7 +130,7 @@ public class ErrorDialog implements View.OnClickListener {
         // Neither branch dismisses the dialog; that is left to the listener.
         if (v.getId() == R.id.tv_update_prompt_confirm && listener != null){
             listener.onConfirm();
-        }else if (v.getId() == R.id.tv_update_prompt_cancel){
+        }else if (v.getId() == R.id.tv_update_prompt_cancel && listener != null){
             listener.onCancel();
         }
     }

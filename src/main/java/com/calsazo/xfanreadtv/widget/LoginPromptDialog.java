@@ -159,7 +159,7 @@ public class LoginPromptDialog implements View.OnClickListener {
         // are ignored.
         if (v.getId() == R.id.tv_update_prompt_confirm && listener != null){
             listener.onConfirm();
-        }else if (v.getId() == R.id.tv_update_prompt_cancel){
+        }else if (v.getId() == R.id.tv_update_prompt_cancel && listener != null){
             listener.onCancel();
         }
     }

@@ -151,7 +151,7 @@ public class UpdatePromptDialog implements View.OnClickListener {
             if (listener != null) {
                 listener.onConfirm();
             }
-        } else if(v.getId() == R.id.tv_update_prompt_cancel){
+        } else if(v.getId() == R.id.tv_update_prompt_cancel && listener != null){
             listener.onCancel();
         }
     }

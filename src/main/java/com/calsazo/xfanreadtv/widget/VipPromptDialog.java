@@ -134,7 +134,7 @@ public class VipPromptDialog implements View.OnClickListener {
             if (listener != null) {
                 listener.show();
             }
-        } else if(v.getId() == R.id.tv_update_prompt_cancel){
+        } else if(v.getId() == R.id.tv_update_prompt_cancel && listener != null){
             listener.dismiss();
         }
     }
