@@ -203,7 +203,8 @@ public class CollectFragment extends BaseFragment {
             @Override
             public void onSucceed(List<BookInfo> list, int count) {
                 // A null list leaves the current data and empty-state views as they were.
-                if (list == null || getActivity() == null) return;
+                if (list == null) return;
+                if (getActivity() == null) return;
 
                 adapter.setData(list);
                 if (list.isEmpty()) {
