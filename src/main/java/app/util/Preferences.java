@@ -2,13 +2,14 @@ package app.util;
 
 import android.text.TextUtils;
 
-import ap.f_2;
+import com.calsazo.xfanreadtv.utils.SpUtil;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * Static accessors over PreferenceStore. Each key constant names exactly one stored value.
+ * Static accessors over SpUtil. Each key constant names exactly one stored value.
  */
 public class Preferences {
     private static final String TOKEN_KEY = "SP_KEY_TOKEN";
@@ -19,40 +20,40 @@ public class Preferences {
     private static final String FLAG_UPDATE_KEY = "SP_KEY_FLAG_UPDATE";
 
     public static void saveToken(String token) {
-        PreferenceStore.getInstance().putString2(TOKEN_KEY, token);
+        SpUtil.getInstance().setString(TOKEN_KEY, token);
     }
 
     public static String getToken() {
         // A token that was never saved or was cleared reads back as an empty string.
-        return PreferenceStore.getInstance().getString(TOKEN_KEY, "");
+        return SpUtil.getInstance().getString(TOKEN_KEY, "");
     }
 
     public static void clearToken() {
-        PreferenceStore.getInstance().remove2(TOKEN_KEY);
+        SpUtil.getInstance().remove(TOKEN_KEY);
     }
 
     public static boolean isFlagUpdate() {
-        return PreferenceStore.getInstance().getBoolean(FLAG_UPDATE_KEY, false);
+        return SpUtil.getInstance().getBoolean(FLAG_UPDATE_KEY, false);
     }
 
     public static void setFlagUpdate(boolean isFlag) {
-        PreferenceStore.getInstance().putBoolean2(FLAG_UPDATE_KEY, isFlag);
+        SpUtil.getInstance().setBoolean(FLAG_UPDATE_KEY, isFlag);
     }
 
     public static void setUpdateIgnoreVersion(String version) {
-        PreferenceStore.getInstance().putString2(UPDATE_IGNORE_VERSION_KEY, version);
+        SpUtil.getInstance().setString(UPDATE_IGNORE_VERSION_KEY, version);
     }
 
     public static String getUpdateIgnoreVersion() {
-        return PreferenceStore.getInstance().getString(UPDATE_IGNORE_VERSION_KEY, "");
+        return SpUtil.getInstance().getString(UPDATE_IGNORE_VERSION_KEY, "");
     }
 
     public static String getPhone() {
-        return PreferenceStore.getInstance().getString(PHONE_KEY, "");
+        return SpUtil.getInstance().getString(PHONE_KEY, "");
     }
 
     public static void setPhone(String phone) {
-        PreferenceStore.getInstance().putString2(PHONE_KEY, phone);
+        SpUtil.getInstance().setString(PHONE_KEY, phone);
     }
 
     /**
@@ -75,22 +76,22 @@ public class Preferences {
     }
 
     public static void setInstalled(boolean installed) {
-        PreferenceStore.getInstance().putBoolean2(INSTALL_KEY, installed);
+        SpUtil.getInstance().setBoolean(INSTALL_KEY, installed);
     }
 
     public static boolean isInstalled() {
         // Defaults to true, so the app reports installed until setInstalled(false) is stored.
-        return PreferenceStore.getInstance().getBoolean(INSTALL_KEY, true);
+        return SpUtil.getInstance().getBoolean(INSTALL_KEY, true);
     }
 
     public static void setLastVersionCode(int code) {
-        PreferenceStore.getInstance().putInt2(LAST_VERSION_CODE_KEY, code);
+        SpUtil.getInstance().setInt(LAST_VERSION_CODE_KEY, code);
     }
 
     public static void putObject(String key, Object object){
-        f_2 jsonMapper=new f_2();
-        String json = jsonMapper.b(object);
-        PreferenceStore.getInstance().putString2(key, json);
+        Gson jsonMapper=new Gson();
+        String json = jsonMapper.toJson(object);
+        SpUtil.getInstance().setString(key, json);
     }
 
     /**
@@ -99,9 +100,9 @@ public class Preferences {
      */
     public static <T extends Object> T getObject(String key, Class<T> clazz){
         try {
-            String json = PreferenceStore.getInstance().getString(key, "");
-            f_2 jsonMapper=new f_2();
-            return jsonMapper.a(json, clazz);
+            String json = SpUtil.getInstance().getString(key, "");
+            Gson jsonMapper=new Gson();
+            return jsonMapper.fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             putObject(key, null);
@@ -114,9 +115,9 @@ public class Preferences {
      */
     public static <T extends Object> T getObjectOfType(String key, Type type){
         try {
-            String json = PreferenceStore.getInstance().getString(key, "");
-            f_2 jsonMapper=new f_2();
-            return jsonMapper.a(json, type);
+            String json = SpUtil.getInstance().getString(key, "");
+            Gson jsonMapper=new Gson();
+            return jsonMapper.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             putObject(key, null);
@@ -125,12 +126,12 @@ public class Preferences {
     }
 
     public static void removeAll() {
-        Map<String, ?> map = PreferenceStore.getInstance().getAll();
+        Map<String, ?> map = SpUtil.getInstance().getAllSP();
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             // contains("") is true for every string, so this loop removes every entry in the
             // store.
             if (entry.getKey().contains("")) {
-                PreferenceStore.getInstance().remove2(entry.getKey());
+                SpUtil.getInstance().remove(entry.getKey());
             }
         }
     }

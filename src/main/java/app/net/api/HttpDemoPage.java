@@ -7,10 +7,6 @@ import android.view.View;
 
 import app.callback.ResponseCallback;
 
-import ck.ac_2;
-import ck.e_2;
-import ck.x_2;
-
 import com.cn.tv_network.NetworkMgr;
 import com.cn.tv_network.builder.GetBuilder;
 import com.cn.tv_network.builder.PostFormBuilder;
@@ -21,6 +17,10 @@ import com.cn.tv_network.callback.StringCallback;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 /**
  * Examples of each NetworkMgr request style. Every method only builds and fires one request;
@@ -76,7 +76,7 @@ public class HttpDemoPage extends BaseApi {
         // than as form data.
         NetworkMgr.postString()
                 .url("")
-                .mediaType(x_2.b("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content("")
                 .build()
                 .execute(new ResponseCallback());
@@ -117,7 +117,7 @@ public class HttpDemoPage extends BaseApi {
 
                     // Failures produce no output; only a successful bitmap is logged.
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
@@ -198,12 +198,12 @@ public class HttpDemoPage extends BaseApi {
                     }
 
                     @Override
-                    public void onBefore(ac_2 request, int id) {
+                    public void onBefore(Request request, int id) {
 
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 

@@ -7,9 +7,6 @@ import app.net.model.VersionResponse;
 import app.util.AppInfoUtils;
 import app.util.JsonUtils;
 
-import ck.ae_2;
-import ck.e_2;
-
 import com.cn.tv_network.NetworkMgr;
 import com.cn.tv_network.builder.GetBuilder;
 import com.cn.tv_network.callback.Callback;
@@ -18,6 +15,9 @@ import com.calsazo.xfanreadtv.model.bean.VersionInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Asks the server whether a newer TV build exists and reports the result through the caller's
@@ -37,14 +37,14 @@ public class VersionChecker {
                 .build()
                 .execute(new Callback<VersionResponse>() {
                     @Override
-                    public VersionResponse parseNetworkResponse(ae_2 response, int id) throws Exception {
+                    public VersionResponse parseNetworkResponse(Response response, int id) throws Exception {
                         // JsonUtils returns null on malformed JSON, so an unparseable body reaches
                         // onResponse as null instead of onError.
                         return parseVersionResponse(response, id);
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // The user sees the error message before the caller is told.
                         ToastUtil.INSTANCE.show(e.getMessage() );
                         callback.onError(call, e, id);
@@ -72,7 +72,7 @@ public class VersionChecker {
 
     }
 
-    private VersionResponse parseVersionResponse(ae_2 response, int id) throws Exception {
-        return JsonUtils.fromJson(response.h().g(), VersionResponse.class);
+    private VersionResponse parseVersionResponse(Response response, int id) throws Exception {
+        return JsonUtils.fromJson(response.body().string(), VersionResponse.class);
     }
 }

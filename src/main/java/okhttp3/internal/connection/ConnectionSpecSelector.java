@@ -1,6 +1,7 @@
-package cp;
+package okhttp3.internal.connection;
 
-import ck.l_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -20,18 +21,19 @@ import javax.net.ssl.SSLSocket;
  * Picks, in list order, the next mode that the given {@link SSLSocket} supports and remembers
  * whether a later mode could still be tried as a fallback.
  */
-public final class b_2 {
+public final class ConnectionSpecSelector {
     /**
-     * b is the index where the next search starts. d becomes true once any failure is reported. c
-     * records whether a later mode still supports the socket.
+     * nextModeIndex is the index where the next search starts. isFallback becomes true once any
+     * failure is reported. isFallbackPossible records whether a later mode still supports the
+     * socket.
      */
-    private final List<l_2> a;
-    private int b = 0;
-    private boolean d;
-    private boolean c;
+    private final List<ConnectionSpec> connectionSpecs;
+    private int nextModeIndex = 0;
+    private boolean isFallback;
+    private boolean isFallbackPossible;
 
-    public b_2(List<l_2> connectionSpecs) {
-        this.a = connectionSpecs;
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
+        this.connectionSpecs = connectionSpecs;
     }
 
     /**
@@ -39,17 +41,17 @@ public final class b_2 {
      *
      * @throws IOException if none of the remaining modes supports the socket.
      */
-    public l_2 a(SSLSocket sslSocket)
+    public ConnectionSpec configureSecureSocket(SSLSocket sslSocket)
         throws IOException {
-        l_2 tlsModeToUse = null;
-        // The search resumes at b. For example, with three modes, choosing index 0 moves b to 1,
-        // so a retry starts at index 1.
-        int i = b;
-        for (int size = a.size(); i < size; i++) {
-            l_2 tlsMode = a.get(i);
-            if (tlsMode.a(sslSocket)) {
+        ConnectionSpec tlsModeToUse = null;
+        // The search resumes at nextModeIndex. For example, with three modes, choosing index 0
+        // moves nextModeIndex to 1, so a retry starts at index 1.
+        int i = nextModeIndex;
+        for (int size = connectionSpecs.size(); i < size; i++) {
+            ConnectionSpec tlsMode = connectionSpecs.get(i);
+            if (tlsMode.isCompatible(sslSocket)) {
                 tlsModeToUse = tlsMode;
-                b = i + 1;
+                nextModeIndex = i + 1;
                 break;
             }
         }
@@ -57,14 +59,14 @@ public final class b_2 {
         if (tlsModeToUse == null) {
             throw new UnknownServiceException(
                 "Unable to find acceptable protocols." +
-                    " isFallback=" + d + "," +
-                    " modes=" + a + ", supported protocols=" + Arrays
+                    " isFallback=" + isFallback + "," +
+                    " modes=" + connectionSpecs + ", supported protocols=" + Arrays
                     .toString(sslSocket.getEnabledProtocols()));
         }
-        // This runs after b has advanced, so only modes after the chosen one count.
-        c = b(sslSocket);
+        // This runs after nextModeIndex has advanced, so only modes after the chosen one count.
+        isFallbackPossible = isFallbackPossible(sslSocket);
 
-        cl.a_2.a.a(tlsModeToUse, sslSocket, d);
+        Internal.instance.apply(tlsModeToUse, sslSocket, isFallback);
         return tlsModeToUse;
     }
 
@@ -72,12 +74,12 @@ public final class b_2 {
 	 * Reports a failed connection attempt and marks further attempts as fallbacks. Returns true if
 	 * a retry with this selector should be attempted.
 	 */
-    public boolean a(IOException e) {
+    public boolean connectionFailed(IOException e) {
         // This is set before any check, so even a failure that is not retried marks later calls as
         // fallbacks.
-        d = true;
+        isFallback = true;
         // No later mode supports the socket.
-        if (!c) {
+        if (!isFallbackPossible) {
             return false;
         }
         // If there was a protocol problem, don't recover.
@@ -104,11 +106,11 @@ public final class b_2 {
     }
 
     /**
-     * Only looks from b onward and never moves b.
+     * Only looks from nextModeIndex onward and never moves it.
      */
-    private boolean b(SSLSocket sslSocket) {
-        for (int i = b; i < a.size(); i++) {
-            if (a.get(i).a(sslSocket)) {
+    private boolean isFallbackPossible(SSLSocket sslSocket) {
+        for (int i = nextModeIndex; i < connectionSpecs.size(); i++) {
+            if (connectionSpecs.get(i).isCompatible(sslSocket)) {
                 return true;
             }
         }
