@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tvLoginStatus: {
                 // 未登录时弹出二维码界面扫码登录；已登录时弹出退出登录确认框
-                if (isLoggedIn()) {
+                if (isLoggedOut()) {
                     startQrCodeActivity(true);
                 } else
                     showLogoutDialog();
@@ -93,7 +93,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.tvPay://开通会员
                 // The login prompt appears only when tvPay has focus and the user is not logged
                 // in. Otherwise the recharge QR screen opens.
-                if (tvPay.isFocused() && isLoggedIn()) {
+                if (tvPay.isFocused() && isLoggedOut()) {
                     ToastManager.INSTANCE.showToast("请您先登录！");
                     tvLoginStatus.requestFocus();
                 } else
@@ -110,7 +110,7 @@ public class UserInfoActivity extends BaseActivity {
         // A new dialog is built on every call and replaces the one held in logoutDialog.
         logoutDialog = new VipPromptDialog(this, new VipPromptDialog.VipPromptListener() {
             @Override
-            public void show() {
+            public void onConfirm() {
                 // 退出登录并清除token
                 dismissLogoutDialog();
                 // The screen switches to logged out before the token is cleared and the logout is
@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void dismiss() {
+            public void onCancel() {
                 dismissLogoutDialog();
             }
         });
@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     // 按钮文字不含“退出登录”时返回true，即当前处于未登录状态
-    public boolean isLoggedIn() {
+    public boolean isLoggedOut() {
         // Login state is read back from the text showLoginState sets, so the two "退出登录" strings
         // must stay the same.
         return !tvLoginStatus.getText().toString().contains("退出登录");

@@ -104,7 +104,7 @@ public class VersionUpdateActivity extends BaseActivity
     }
 
     @Override
-    public void onConfirm2() {
+    public void onForceUpdateConfirm() {
         // With no download URL, confirming does nothing and the dialog stays open.
         if (TextUtils.isEmpty(downloadUrl)) return;
         startDownload(true);

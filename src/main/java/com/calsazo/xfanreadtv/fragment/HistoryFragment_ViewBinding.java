@@ -20,7 +20,7 @@ public class HistoryFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click and focus listeners after the target's fields are nulled.
    */
-  private View view7f09020f;
+  private View loginPageView;
 
   @UiThread
   public HistoryFragment_ViewBinding(final HistoryFragment target, View source) {
@@ -32,7 +32,7 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     // One lookup serves the field and both listeners, so all three refer to the same view.
     view = Utils.findRequiredView(source, R.id.tvLoginPage, "field 'tvLoginPage', method 'onClick', and method 'onFocusChange'");
     target.tvLoginPage = Utils.castView(view, R.id.tvLoginPage, "field 'tvLoginPage'", TextView.class);
-    view7f09020f = view;
+    loginPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,8 +63,8 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     target.tvDataDes = null;
 
     // Both listeners capture target, so they are cleared to release the fragment.
-    view7f09020f.setOnClickListener(null);
-    view7f09020f.setOnFocusChangeListener(null);
-    view7f09020f = null;
+    loginPageView.setOnClickListener(null);
+    loginPageView.setOnFocusChangeListener(null);
+    loginPageView = null;
   }
 }

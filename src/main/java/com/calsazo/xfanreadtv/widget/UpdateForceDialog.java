@@ -152,7 +152,7 @@ public class UpdateForceDialog implements View.OnClickListener {
         // Confirm is the only view registered with this listener.
         if (v.getId() == R.id.tv_update_force_confirm) {
             if (listener != null) {
-                listener.onConfirm2();
+                listener.onForceUpdateConfirm();
             }
         }
     }
@@ -162,6 +162,6 @@ public class UpdateForceDialog implements View.OnClickListener {
     }
 
     public interface ForceUpdateListener {
-        void onConfirm2();
+        void onForceUpdateConfirm();
     }
 }

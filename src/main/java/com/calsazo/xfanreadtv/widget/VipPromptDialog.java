@@ -128,19 +128,18 @@ public class VipPromptDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // listener.show() and listener.dismiss() are callbacks only. This dialog is neither shown
-        // nor dismissed here.
+        // This dialog is neither shown nor dismissed here; that is left to the listener.
         if (v.getId() == R.id.tv_update_prompt_confirm) {
             if (listener != null) {
-                listener.show();
+                listener.onConfirm();
             }
         } else if(v.getId() == R.id.tv_update_prompt_cancel && listener != null){
-            listener.dismiss();
+            listener.onCancel();
         }
     }
 
     public interface VipPromptListener {
-        void show();
-        void dismiss();
+        void onConfirm();
+        void onCancel();
     }
 }
