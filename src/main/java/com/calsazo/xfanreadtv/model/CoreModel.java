@@ -1,8 +1,8 @@
 package com.calsazo.xfanreadtv.model;
 
 import com.cn.tv_network.NetworkMgr;
-import com.cn.tv_network.builder.GetBuilder;
 import com.cn.tv_network.callback.Callback;
+import com.calsazo.xfanreadtv.XFCommon;
 import com.calsazo.xfanreadtv.callback.OnDefaultResponse;
 import com.calsazo.xfanreadtv.callback.OnResponseWithLogin;
 import com.calsazo.xfanreadtv.lib.ToastManager;
@@ -41,15 +41,14 @@ import okhttp3.Response;
 public class CoreModel {
 
     /**
-     * The caller's params map is sent as it is, with no token added. The GetBuilder cast exposes
-     * params(Map). The other methods chain addParams without a cast.
+     * The caller's params map is sent as it is, with no token added.
      */
     public void getNavData(String url, Map<String, String> params, final OnDefaultResponse<List<BookInfo>> listener) {
         // With no network the request is never sent and the listener never hears back.
         if (CommonTools.isNoNetWork()) return;
 
-        ((GetBuilder) NetworkMgr.get()
-                .url(url))
+        NetworkMgr.get()
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new Callback<NavigationShell>() {
@@ -69,7 +68,7 @@ public class CoreModel {
                     public void onResponse(NavigationShell bookShell, int id) {
                         // A null shell ends the request with neither a listener call nor a toast.
                         if (bookShell != null) {
-                            if (bookShell.getCode() == 0) {
+                            if (bookShell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(bookShell.getData(), id);
                             } else {
                                 ToastManager.INSTANCE.showToast(bookShell.getMsg());
@@ -103,7 +102,7 @@ public class CoreModel {
                     @Override
                     public void onResponse(QrCodeLoginShell qrCodeLoginShell, int id) {
                         if (qrCodeLoginShell != null) {
-                            if (qrCodeLoginShell.getCode() == 0) {
+                            if (qrCodeLoginShell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(qrCodeLoginShell.getData(), id);
                             } else {
                                 ToastManager.INSTANCE.showToast(qrCodeLoginShell.getMsg());
@@ -139,9 +138,9 @@ public class CoreModel {
                     @Override
                     public void onResponse(QrCodeWxPayShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
-                            } else if (shell.getCode() == 5) {
+                            } else if (shell.getCode() == XFCommon.SUCCESS_NOLOGIN_CODE) {
                                 listener.onUnLogin();
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
@@ -179,7 +178,7 @@ public class CoreModel {
                     @Override
                     public void onResponse(TokenInfoShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
                             } else if (shell.getCode() == 2) {
                                 queryLoginStatus(url, transId, listener);
@@ -219,7 +218,7 @@ public class CoreModel {
                     @Override
                     public void onResponse(PayStatusShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
                             } else if (shell.getCode() == 2) {
                                 queryPayStatus(url, orderId, listener);
@@ -252,9 +251,9 @@ public class CoreModel {
                     @Override
                     public void onResponse(UserInfoShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
-                            } else if (shell.getCode() == 5) {
+                            } else if (shell.getCode() == XFCommon.SUCCESS_NOLOGIN_CODE) {
                                 listener.onUnLogin();
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
@@ -289,7 +288,7 @@ public class CoreModel {
                     @Override
                     public void onResponse(VideoInfoShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
@@ -325,7 +324,7 @@ public class CoreModel {
                     @Override
                     public void onResponse(VideoPlayInfoShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
@@ -362,9 +361,9 @@ public class CoreModel {
                     @Override
                     public void onResponse(BaseResultShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell, id);
-                            } else if (shell.getCode() == 5) {
+                            } else if (shell.getCode() == XFCommon.SUCCESS_NOLOGIN_CODE) {
                                 listener.onUnLogin();
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());
@@ -400,9 +399,9 @@ public class CoreModel {
                     @Override
                     public void onResponse(NavigationShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
-                            } else if (shell.getCode() == 5) {
+                            } else if (shell.getCode() == XFCommon.SUCCESS_NOLOGIN_CODE) {
                                 listener.onUnLogin();
                             } else {
                                 ToastManager.INSTANCE.showToast(shell.getMsg());

@@ -1,9 +1,9 @@
 package com.calsazo.xfanreadtv.model;
 
 import com.cn.tv_network.NetworkMgr;
-import com.cn.tv_network.builder.GetBuilder;
 import com.cn.tv_network.callback.Callback;
 import com.calsazo.xfanreadtv.XApp;
+import com.calsazo.xfanreadtv.XFCommon;
 import com.calsazo.xfanreadtv.callback.OnResponseAllCallBack;
 import com.calsazo.xfanreadtv.lib.ToastManager;
 import com.calsazo.xfanreadtv.model.bean.VersionInfo;
@@ -29,8 +29,8 @@ public class VersionUpdateModel {
         map.put("os", "tv");
         // The os value is always "tv". The version is the installed app's version name.
         map.put("version", SystemUtil.getAppVersionName(XApp.getAppContext()));
-        ((GetBuilder) NetworkMgr.get()
-                .url("https://api.service.example/api/version/check"))
+        NetworkMgr.get()
+                .url("https://api.service.example/api/version/check")
                 .params(map)
                 .build()
                 .execute(new Callback<VerisonInfoShell>() {
@@ -48,7 +48,7 @@ public class VersionUpdateModel {
                     @Override
                     public void onResponse(VerisonInfoShell shell, int id) {
                         if (shell != null) {
-                            if (shell.getCode() == 0) {
+                            if (shell.getCode() == XFCommon.SUCCESS_CODE) {
                                 listener.onSucceed(shell.getData(), id);
                             } else {
                                 listener.onFailed();
