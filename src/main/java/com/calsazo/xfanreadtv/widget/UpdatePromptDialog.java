@@ -37,7 +37,7 @@ public class UpdatePromptDialog implements View.OnClickListener {
     public UpdatePromptDialog(Context context, UpdatePromptEntity entity,
                               UpdatePromptListener listener) {
         this.listener = listener;
-        // The listener may be null. Confirm checks for that; cancel does not.
+        // The listener may be null; both buttons check for that.
         dialog = new Dialog(context, R.style.dialog_normal);
         initDialog(context, entity);
     }
